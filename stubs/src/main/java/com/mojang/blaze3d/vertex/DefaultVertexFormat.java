@@ -1,0 +1,13 @@
+// Stand-in for Minecraft 1.20.1 (com.mojang.blaze3d.vertex.DefaultVertexFormat): the built-in vertex formats.
+package com.mojang.blaze3d.vertex;
+
+public final class DefaultVertexFormat {
+    private DefaultVertexFormat() {}
+
+    /** POSITION_COLOR */
+    public static final VertexFormat f_85815_ = new VertexFormat("POSITION_COLOR");
+    /** POSITION */
+    public static final VertexFormat f_85814_ = new VertexFormat("POSITION");
+    /** BLOCK */
+    public static final VertexFormat f_85811_ = new VertexFormat("BLOCK");
+}

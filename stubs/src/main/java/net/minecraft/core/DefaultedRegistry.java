@@ -1,0 +1,52 @@
+// Stand-in for Minecraft 1.20.1 (net.minecraft.core.DefaultedRegistry): a registry answering its default (air) for unknown ids.
+package net.minecraft.core;
+
+import java.util.*;
+import net.minecraft.resources.ResourceLocation;
+
+public class DefaultedRegistry<T> implements Registry<T> {
+    private final ResourceLocation defaultKey;
+    private final Runnable bootstrap;
+    private final Map<ResourceLocation, T> byKey = new LinkedHashMap<>();
+    private final Map<T, ResourceLocation> keys = new IdentityHashMap<>();
+    private final List<T> byId = new ArrayList<>();
+    private final Map<T, Integer> ids = new IdentityHashMap<>();
+
+    /** bootstrap runs before every look-up so the entries are registered on first use. */
+    public DefaultedRegistry(String defaultKey, Runnable bootstrap) {
+        this.defaultKey = new ResourceLocation(defaultKey);
+        this.bootstrap = bootstrap;
+    }
+
+    @Override public T register(ResourceLocation id, T value) {
+        if (byKey.containsKey(id)) throw new IllegalStateException("Duplicate registration " + id);
+        byKey.put(id, value);
+        keys.put(value, id);
+        ids.put(value, byId.size());
+        byId.add(value);
+        return value;
+    }
+
+    @Override public Optional<T> m_6612_(ResourceLocation id) { bootstrap.run(); return Optional.ofNullable(byKey.get(id)); }
+    @Override public T m_7745_(ResourceLocation id) {
+        bootstrap.run();
+        T v = id == null ? null : byKey.get(id);
+        return v != null ? v : byKey.get(defaultKey);
+    }
+    @Override public ResourceLocation m_7981_(T value) {
+        bootstrap.run();
+        ResourceLocation k = keys.get(value);
+        return k != null ? k : defaultKey;
+    }
+    @Override public HolderGetter<T> m_255303_() { return this::m_6612_; }
+    @Override public boolean containsKey(ResourceLocation id) { bootstrap.run(); return byKey.containsKey(id); }
+    @Override public Set<ResourceLocation> keySet() { bootstrap.run(); return Collections.unmodifiableSet(byKey.keySet()); }
+    @Override public int getId(T value) { bootstrap.run(); Integer i = ids.get(value); return i == null ? 0 : i; }
+    @Override public T byId(int id) {
+        bootstrap.run();
+        return id >= 0 && id < byId.size() ? byId.get(id) : byKey.get(defaultKey);
+    }
+    @Override public int size() { bootstrap.run(); return byId.size(); }
+    @Override public Iterator<T> iterator() { bootstrap.run(); return Collections.unmodifiableList(byId).iterator(); }
+    public ResourceLocation getDefaultKey() { return defaultKey; }
+}

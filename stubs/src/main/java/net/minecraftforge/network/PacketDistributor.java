@@ -1,0 +1,22 @@
+// Stand-in for Forge 1.20.1 (net.minecraftforge.network.PacketDistributor): where a server-to-client packet goes.
+package net.minecraftforge.network;
+
+import java.util.function.Supplier;
+import net.minecraft.server.level.ServerPlayer;
+
+public class PacketDistributor<T> {
+    /** To one player's client. */
+    public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>();
+
+    public PacketTarget with(Supplier<T> input) { return new PacketTarget(this, input); }
+
+    public static class PacketTarget {
+        public final PacketDistributor<?> distributor;
+        public final Supplier<?> input;
+
+        PacketTarget(PacketDistributor<?> distributor, Supplier<?> input) {
+            this.distributor = distributor;
+            this.input = input;
+        }
+    }
+}
