@@ -113,12 +113,12 @@ public abstract class Level implements LevelAccessor {
         }
     }
 
-    /** destroyBlock: removes the block (a fluid stays, as in Minecraft), dropping its item when asked. */
+    /** destroyBlock: removes the block (leaving air; no waterlogging is modelled), dropping its item when asked. */
     public boolean m_46953_(BlockPos pos, boolean drop, Entity entity) {
         BlockState s = m_8055_(pos);
         if (s.m_60795_()) return false;
         if (drop) Block.m_49881_(s, this, pos, m_7702_(pos), entity, ItemStack.f_41583_);
-        return m_7731_(pos, s.m_60819_().m_76178_() ? Blocks.f_50016_.m_49966_() : s, 3);
+        return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
     }
 
     /** clip: marches the ray cell by cell; the first non-air block (fluids only when asked) is hit on the face it enters. */
