@@ -125,7 +125,7 @@ public class StructureData {
                 boolean valS = (Boolean)state.m_61143_(south);
                 boolean valU = (Boolean)state.m_61143_(up);
                 boolean valD = (Boolean)state.m_61143_(down);
-                state = (BlockState)((BlockState)((BlockState)((BlockState)state.m_61124_(north, valU)).m_61124_(down, valN)).m_61124_(south, valD)).m_61124_(up, valS);
+                state = (BlockState)((BlockState)((BlockState)((BlockState)state.m_61124_(north, valD)).m_61124_(down, valS)).m_61124_(south, valU)).m_61124_(up, valN);
             }
 
             if (state.m_61138_(BlockStateProperties.f_61365_)) {
