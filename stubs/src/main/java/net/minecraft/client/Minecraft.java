@@ -123,11 +123,17 @@ public class Minecraft {
         if (f_91080_ != null) f_91080_.m_5534_(c, modifiers());
     }
 
-    /** One client tick: aim, screen tick, ClientTickEvent END. */
+    /** One client tick: aim, screen tick, ClientTickEvent END, then a frame of the open screen. */
     public void tick() {
         pick();
         if (f_91080_ != null) f_91080_.m_86600_();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        renderScreenFrame();
+    }
+
+    /** Draws the open screen once at the mouse position, as every frame does (screens update their hover state there). */
+    private void renderScreenFrame() {
+        if (f_91080_ != null) f_91080_.m_88315_(new GuiGraphics(GUI_WIDTH, GUI_HEIGHT), (int) mouseX, (int) mouseY, 0.0f);
     }
 
     /** Recompute hitResult from the player's eyes along the look, reach 5. */
@@ -172,6 +178,7 @@ public class Minecraft {
         mouseX = x;
         mouseY = y;
         if (f_91080_ != null) f_91080_.m_94757_(x, y);
+        renderScreenFrame();
     }
 
     /** Press and release at (x, y): on the open screen, else a world use/attack click. */
