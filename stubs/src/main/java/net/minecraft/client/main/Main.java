@@ -85,6 +85,8 @@ public class Main {
             }
             out.flush();
         }
+        // Shutting down: let the mod's background saves (CompletableFuture.runAsync) finish first
+        java.util.concurrent.ForkJoinPool.commonPool().awaitQuiescence(10, java.util.concurrent.TimeUnit.SECONDS);
         out.flush();
     }
 
