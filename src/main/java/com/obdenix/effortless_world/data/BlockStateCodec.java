@@ -23,7 +23,7 @@ public final class BlockStateCodec {
    public static BlockSnapshot toSnapshot(Level level, BlockPos worldPos, BlockPos origin, BlockState state) {
       if (state == null || state.m_60795_()) return null;
 
-      BlockSnapshot snap = new BlockSnapshot();
+      BlockSnapshot snap = new BlockSnapshot(0, 0, 0, null, null);
       snap.relX = worldPos.m_123341_() - origin.m_123341_();
       snap.relY = worldPos.m_123342_() - origin.m_123342_();
       snap.relZ = worldPos.m_123343_() - origin.m_123343_();

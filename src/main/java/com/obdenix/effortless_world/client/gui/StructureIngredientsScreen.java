@@ -357,7 +357,7 @@ public class StructureIngredientsScreen extends Screen {
     }
 
     private void save(boolean asNew) {
-        if (!asNew && this.parent.m_96636_().getString().equals("Undo History")) {
+        if (!asNew && this.parent != null && this.parent.m_96636_().getString().equals("Undo History")) {
             List<BlockSnapshot> finalBlocks = new ArrayList<>();
             for (BlockSnapshot snap : blocksCopy) {
                 BlockSnapshot fresh = new BlockSnapshot(snap.relX, snap.relY, snap.relZ,
@@ -395,7 +395,7 @@ public class StructureIngredientsScreen extends Screen {
             target.favorite = targetStructure.favorite;
         }
 
-        boolean isHistory = this.parent.m_96636_().getString().equals("Undo History");
+        boolean isHistory = this.parent != null && this.parent.m_96636_().getString().equals("Undo History");
 
         int minX = Integer.MAX_VALUE, minY = Integer.MAX_VALUE, minZ = Integer.MAX_VALUE;
 
