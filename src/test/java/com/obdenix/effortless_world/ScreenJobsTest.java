@@ -46,7 +46,7 @@ class ScreenJobsTest {
                 "mouse 330 180", "screen", "key DELETE", "key LEFT_CONTROL+Z", "key LEFT_CONTROL+Y",       // remove (1,0,0)
                 "mouse 350 180", "screen", "down LEFT_SHIFT", "click 350 180", "up LEFT_SHIFT",  // add at the empty cursor
                 "click 600 340",                                                              // Save
-                "click 240 75", "key DELETE", "key DELETE", "click 535 340");                  // Save As New
+                "click 240 75", "mouse 300 195", "key DELETE", "key DELETE", "click 535 340");                  // Save As New
         assertFalse(g.has("[error]"), g.out);
         assertTrue(g.has("Editing: Structure 1"), g.out);
         String cache = g.file("structures.json");
