@@ -122,6 +122,19 @@ class LibraryJobsTest {
     }
 
     @Test
+    void pasteAnchorsActivatesTheSetNamedAfterTheStructureOnce() {
+        Game g = play(start("setblock 0 64 0 minecraft:oak_planks", "look 0 63 0", "rightclick", "look 1 64 1", "rightclick",
+                "leftclick", "look 2 63 2", "rightclick", "wait 300", "leftclick"),
+                "key K", "click 550 190",                                  // Paste Anchors on Structure 2 (row 1)
+                "key K", "click 200 40", "click 100 105", "click 550 190", "hud",  // on Structure 1 (row 2)
+                "key K", "click 200 40", "click 100 105", "click 550 190", "hud");
+        assertTrue(g.has("[actionbar] Saved current anchors as Structure 1"), g.out);
+        assertFalse(g.out.replace("Anchor Set Mode\n  Structure 1\n", "").contains("Anchor Set Mode\n"), g.out);
+        String sets = g.file("anchor_sets.json");
+        assertTrue(sets.split("\"Structure 1\"").length == 2 && sets.contains("\"Structure 2\""), sets);
+    }
+
+    @Test
     void anchorSetIsPlacedAtTheTargetRotated() {
         Game g = play(start("look 0 63 0", "rightclick", "look 2 63 1", "rightclick", "leftclick"),
                 "key K", "click 400 340", "click 200 40", "click 400 140",

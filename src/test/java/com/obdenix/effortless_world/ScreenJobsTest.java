@@ -42,7 +42,8 @@ class ScreenJobsTest {
                 "mouse 320 180", "screen", "down LEFT_SHIFT", "click 320 180", "up LEFT_SHIFT", // add on the glass' west face
                 "mouse 330 180", "screen", "rightclick",                                      // pick the oak planks
                 "mouse 310 200", "screen", "key ENTER",                                       // replace the stone
-                "down LEFT_CONTROL", "down LEFT_SHIFT", "click 310 200", "up LEFT_SHIFT", "up LEFT_CONTROL", // inner block
+                "down LEFT_CONTROL", "down LEFT_SHIFT", "click 310 200", "click 310 200", "up LEFT_SHIFT", "up LEFT_CONTROL", // 2 inner blocks
+                "key LEFT_CONTROL+Z",                                                         // takes the second back
                 "mouse 330 180", "screen", "key DELETE", "key LEFT_CONTROL+Z", "key LEFT_CONTROL+Y",       // remove (1,0,0)
                 "mouse 350 180", "screen", "down LEFT_SHIFT", "click 350 180", "up LEFT_SHIFT",  // add at the empty cursor
                 "click 600 340",                                                              // Save
@@ -57,7 +58,7 @@ class ScreenJobsTest {
         String saved = data.stream().filter(d -> d.contains("innerBlocks\":[{")).findFirst().orElse("none");
         assertTrue(saved.contains("{\"relX\":0,\"relY\":1,\"relZ\":0,\"blockId\":\"minecraft:cobblestone\""), saved);
         assertTrue(saved.contains("{\"relX\":0,\"relY\":0,\"relZ\":0,\"blockId\":\"minecraft:oak_planks\",\"properties\":{},"
-                + "\"innerBlocks\":[{\"relX\":0,\"relY\":0,\"relZ\":0,\"blockId\":\"minecraft:oak_planks\""), saved);
+                + "\"innerBlocks\":[{\"relX\":0,\"relY\":0,\"relZ\":0,\"blockId\":\"minecraft:oak_planks\",\"properties\":{},\"innerBlocks\":[]}]"), saved);
         assertTrue(saved.contains("{\"relX\":3,\"relY\":0,\"relZ\":0,\"blockId\":\"minecraft:oak_planks\""), saved);
         assertFalse(saved.contains("\"relX\":1,\"relY\":0"), saved);
         String copy = data.stream().filter(d -> !d.equals(saved)).findFirst().orElse("none");
@@ -135,15 +136,17 @@ class ScreenJobsTest {
                 "look 0 64 0", "rightclick", "look 1 65 0", "rightclick", "world",
                 "leftclick", "key K", "click 410 340", "click 273 75", "world", "rightclick",   // paste preview, cancel
                 "key N", "key N", "key N", "give minecraft:dirt 64", "world",                    // Fill (Keep)
-                "key K", "click 212 40", "click 480 140", "look 4 64 0", "world");               // Place Anchors
+                "key K", "click 212 40", "click 480 140", "look 4 64 0", "world",                // Place Anchors
+                "down V", "tick", "key 1", "up V", "tick", "world");                             // no anchors: the set alone
         assertFalse(g.has("[error]"), g.out);
         String[] frames = g.out.split("target: ");
-        assertEquals(5, frames.length, g.out);
+        assertEquals(6, frames.length, g.out);
         assertTrue(frames[1].contains("blocks rendered: 0") && frames[1].contains("bounds -0.08 63.92 -0.08 to 2.08 66.08 1.08"), frames[1]);
         assertTrue(frames[2].contains("blocks rendered: 3") && frames[2].contains("block 1 65 -1 minecraft:stone")
                 && frames[2].contains("block 2 66 -1 minecraft:glass") && frames[2].contains("to 3.03 67.03 1.08"), frames[2]);
         assertTrue(frames[3].contains("blocks rendered: 1") && frames[3].contains("block 0 65 0 minecraft:dirt"), frames[3]);
         assertTrue(g.has("[actionbar] Mode: Place Anchors"), g.out);
         assertTrue(frames[4].contains("to 6.08 66.08 1.08"), frames[4]);
+        assertTrue(frames[5].contains("bounds 3.92 63.92 -0.08 to 6.08 66.08 1.08"), frames[5]);
     }
 }

@@ -63,7 +63,7 @@ class StartAndSelectionJobsTest {
 
     // Job 3: minimal panel while off, H hides it (kept in ui_state.json), full panel when on.
     @Test
-    void hudShowsHidesAndDetails() {
+    void hudShowsHidesAndDetails() throws Exception {
         Game g = Game.play(script(ROW, new String[] {"hud", "key H", "hud"}));
         assertEquals(1, count(g.out, "Effortless World\nDisabled\n [M] Enable"), g.out);
         assertTrue(g.file("ui_state.json").contains("\"hudVisible\": false"), g.out);
@@ -74,6 +74,16 @@ class StartAndSelectionJobsTest {
             assertTrue(g.has(line), line + "\n" + g.out);
         }
         assertTrue(g.file("ui_state.json").contains("\"hudVisible\": true"), g.out);
+
+        // Place Anchors with an active set beyond maxStructures, so not loaded: its count comes from anchor_sets.json
+        Path cfg = Files.createDirectories(Files.createTempDirectory("ew-game").resolve("config/effortless_world/anchor_sets_data"));
+        Files.writeString(cfg.resolveSibling("configs.json"), "{\"configsVersion\":1,\"maxStructures\":1}");
+        Files.writeString(cfg.resolveSibling("anchor_sets.json"), "{\"anchorSets\":{\"a1\":{\"id\":\"a1\",\"name\":\"Old Set\","
+                + "\"creationTime\":1,\"anchorCount\":2},\"a2\":{\"id\":\"a2\",\"name\":\"New\",\"creationTime\":2,\"anchorCount\":1}}}");
+        Files.writeString(cfg.resolveSibling("ui_state.json"), "{\"modEnabled\":true,\"currentMode\":\"PLACE_ANCHOR_SET\",\"activeAnchorSetId\":\"a1\"}");
+        Files.writeString(cfg.resolve("a2.json"), "[0]");
+        g = Game.play(cfg.getParent().getParent().getParent(), "hud");
+        assertTrue(g.has("Anchor Set Mode\n  Old Set\n  Anchors: 2\n"), g.out);
     }
 
     // Job 4: N cycles (skipping Clear Anchors), the wheel picks by key or click; Clear Anchors clears.
@@ -103,11 +113,13 @@ class StartAndSelectionJobsTest {
         assertTrue(g.file("structures.json").contains("\"sizeZ\": 9"), g.file("structures.json"));
     }
 
-    // Job 5: with the mod off the server refuses anchors (anchor undo re-syncs them).
+    // Job 5: with the mod off the server refuses anchors (anchor undo re-syncs them); turning it on re-sends them.
     @Test
     void serverRefusesAnchorsWhileModOff() {
-        Game g = Game.play(script(ROW, new String[] {"key M"}, TWO_ANCHORS, new String[] {"key M", "key BACKSPACE"}));
+        Game g = Game.play(script(ROW, new String[] {"key M"}, TWO_ANCHORS, new String[] {"key M", "key BACKSPACE", "key ENTER",
+                "key M", "leftclick"}));
         assertTrue(g.has("[actionbar] Effortless World: DISABLED\n[actionbar] Anchors cleared.\n[actionbar] Mod is disabled. Toggle it first."), g.out);
+        assertTrue(g.has("[actionbar] Copied 4 blocks to library."), g.out);
     }
 
     // Job 22: relog keeps the anchors in ui_state.json, the server forgets history, the client re-sends state.

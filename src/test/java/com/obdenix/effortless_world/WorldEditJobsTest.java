@@ -101,7 +101,7 @@ class WorldEditJobsTest {
     void cutAndMoveCancelsThenPlacesAtTarget() {
         Game g = Game.play(script(new String[]{"fill 0 64 0 2 65 0 minecraft:stone", "setblock 0 65 0 minecraft:oak_planks"}, A, B, 2,
                 "leftclick", "hud", "rightclick", "hud", "blocks 0 64 0 2 65 0",
-                "wait 300", "leftclick", "look 5 63 -2", "wait 300", "leftclick", "blocks -5 64 -10 10 70 10"));
+                "wait 300", "leftclick", "look 5 63 -2", "wait 300", "leftclick", "blocks -5 64 -10 10 70 10", "hud"));
         assertTrue(g.has("[actionbar] Structure cut! Left-click to place, right-click to cancel."), g.out);
         String cancelled = between(g, "Paste Preview", "[actionbar] Pasted");
         assertTrue(cancelled.contains("Anchors Placed: 2") && count(cancelled, "Paste Preview") == 1, cancelled);
@@ -109,6 +109,15 @@ class WorldEditJobsTest {
         String placed = between(g, "[actionbar] Pasted 6 blocks.", null);
         assertTrue(placed.contains("\n4 65 -2 minecraft:oak_planks\n") && placed.contains("\n6 64 -2 minecraft:stone\n"), placed);
         assertEquals(6, count(placed, " minecraft:"), placed);
+        assertTrue(placed.contains("Awaiting Selection"), placed);
+    }
+
+    @Test
+    void cutAndMoveRefusedFarAwayKeepsTheBlocks() throws IOException {
+        Game g = Game.play(gameDir("{\"configsVersion\":1,\"reachDistance\":6}"), script(new String[]{"setblock 0 64 0 minecraft:stone", "setblock 0 71 -2 minecraft:glass"},
+                A, A, 2, "leftclick", "look 0 71 -2", "wait 300", "down LEFT_CONTROL", "leftclick", "up LEFT_CONTROL",
+                "blocks 0 64 0 0 64 0", "key LEFT_CONTROL+Z"));
+        assertTrue(between(g, "[actionbar] Too far away to paste here.", null).contains("0 64 0 minecraft:stone\n[actionbar] Nothing to undo."), g.out);
     }
 
     @Test

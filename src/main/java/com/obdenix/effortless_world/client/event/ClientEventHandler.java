@@ -260,9 +260,7 @@ public class ClientEventHandler {
 
         // Ghost block preview (active whenever mod is enabled)
         if (ClientBuildManager.getInstance().isModEnabled()) {
-            if (ClientBuildManager.getInstance().getSelection().hasAnchorA()) {
-                BoundingBoxRenderer.render(event);
-            }
+            BoundingBoxRenderer.render(event);
             GhostBlockRenderer.render(event);
         }
     }

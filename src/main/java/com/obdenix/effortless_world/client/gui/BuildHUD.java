@@ -95,7 +95,7 @@ public final class BuildHUD {
             AnchorSetData set = AnchorSetCache.INSTANCE.get(id);
             if (set != null) {
                 lines.add(Component.m_237113_("  " + set.getName()).m_130940_(ChatFormatting.WHITE));
-                lines.add(Component.m_237113_("  Anchors: " + set.relativeAnchors.size()).m_130940_(ChatFormatting.GRAY));
+                lines.add(Component.m_237113_("  Anchors: " + set.anchorCount).m_130940_(ChatFormatting.GRAY));
             } else {
                 lines.add(Component.m_237113_("  No Anchor Set Selected").m_130940_(ChatFormatting.RED));
             }

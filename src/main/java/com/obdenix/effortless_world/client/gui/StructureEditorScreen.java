@@ -82,7 +82,9 @@ public class StructureEditorScreen extends Screen {
     }
 
     private void saveHistory() {
-        undoStack.add(new ArrayList<>(blocksCopy)); if (undoStack.size() > 50) undoStack.remove(0); redoStack.clear();
+        List<BlockSnapshot> copy = new ArrayList<>(); // own inner-block lists: inner blocks are added and removed in place
+        for (BlockSnapshot b : blocksCopy) { BlockSnapshot c = new BlockSnapshot(b.relX, b.relY, b.relZ, b.blockId, b.properties); c.innerBlocks.addAll(b.innerBlocks); copy.add(c); }
+        undoStack.add(copy); if (undoStack.size() > 50) undoStack.remove(0); redoStack.clear();
     }
     private void undo() {
         if (!undoStack.isEmpty()) { redoStack.add(new ArrayList<>(blocksCopy)); blocksCopy.clear(); blocksCopy.addAll(undoStack.remove(undoStack.size() - 1)); }

@@ -160,7 +160,7 @@ public class StructureLibraryScreen extends Screen {
 
                 // Save anchor set
 
-                if (!AnchorSetCache.INSTANCE.anchorSets.containsKey(selected.getName())) {
+                if (anchorSetNamed(selected.getName()) == null) {
                     if (mgr.getSelection().isEmpty()) {
                         if (this.f_96541_ != null && this.f_96541_.f_91074_ != null) {
                             this.f_96541_.f_91074_.m_5661_(Component.m_237113_("No anchors to save!").m_130940_(ChatFormatting.RED), true);
@@ -194,6 +194,7 @@ public class StructureLibraryScreen extends Screen {
                     updateFilteredList();
                 }
 
+                selectedAnchorSet = anchorSetNamed(selected.getName());
                 enterPasteMode();
             }
         }).m_252987_(panelX + panelWHalf + 3, 180, panelWHalf - 3, 20).m_253136_();
@@ -405,6 +406,10 @@ public class StructureLibraryScreen extends Screen {
             restoreAnchorsBtn.f_93623_ =  (has && !selected.sourceAnchors.isEmpty());
             selectAnchorsBtn.f_93623_ = (has && !selected.sourceAnchors.isEmpty());
         }
+    }
+
+    private AnchorSetData anchorSetNamed(String name) {
+        return AnchorSetCache.INSTANCE.getAll().stream().filter(s -> s.getName().equals(name)).findFirst().orElse(null);
     }
 
     private void enterPasteMode() {

@@ -99,6 +99,7 @@ public class ClientBuildManager {
         boolean newState = !isModEnabled();
         UIStateCache.INSTANCE.setModEnabled(newState);
         NetworkHandler.sendToServer(new C2SToggleModPacket(newState));
+        if (newState && !selection.isEmpty()) syncAnchorsToServer(); // the server refused anchors while the mod was off
         EffortlessWorld.logger_k.SendToLoggerDebug("Toggle mod -> " + newState, ChatFormatting.WHITE);
     }
 
@@ -147,6 +148,7 @@ public class ClientBuildManager {
         }
 
         NetworkHandler.sendToServer(new C2SPasteStructurePacket(structure, targetPos, pasteFromCutMove, pasteRotX, pasteRotY));
+        if (pasteFromCutMove) selection = new SelectionArea(); // the server clears its selection on a Cut & Move paste
         cancelPastePreview();
     }
 

@@ -519,12 +519,7 @@ public final class ServerBuildManager {
         HistoryStep step = new HistoryStep();
 
         if (isCutMove) {
-            SelectionArea cutSel = st.getLockedCutMoveSelection();
-            structure = createStructureFromSelection(level, player, cutSel);
-            boolean dropAtSource = false; 
-            destroyRegion(level, cutSel.getMin(), cutSel.getMax(), dropAtSource, player, step, cutSel);
-            
-            st.setLockedCutMoveSelection(null);
+            structure = createStructureFromSelection(level, player, st.getLockedCutMoveSelection());
             st.setSelection(new SelectionArea()); 
         }
 
@@ -540,6 +535,14 @@ public final class ServerBuildManager {
         if (distSqr > EffortlessWorld.CONFIG.reachDistance + Math.max(structure.sizeX, Math.max(structure.sizeY, structure.sizeZ))) {
             sendFeedback(player, "Too far away to paste here.", 0xF87171, true);
             return;
+        }
+
+        if (isCutMove) {
+            SelectionArea cutSel = st.getLockedCutMoveSelection();
+            boolean dropAtSource = false; 
+            destroyRegion(level, cutSel.getMin(), cutSel.getMax(), dropAtSource, player, step, cutSel);
+            
+            st.setLockedCutMoveSelection(null);
         }
 
         boolean consume = !isCutMove && EffortlessWorld.CONFIG.consumeItemsOnFill && !player.m_7500_();
