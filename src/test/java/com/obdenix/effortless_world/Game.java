@@ -29,6 +29,11 @@ public final class Game {
         }
     }
 
+    /** Plays the first commands, then the rest. */
+    public static Game play(String[] first, String... then) {
+        return play(java.util.stream.Stream.concat(java.util.Arrays.stream(first), java.util.Arrays.stream(then)).toArray(String[]::new));
+    }
+
     /** Plays in the given game dir (files placed there beforehand stay). */
     public static Game play(Path dir, String... commands) {
         try {
@@ -56,6 +61,11 @@ public final class Game {
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** How many times the part occurs in the text. */
+    public static int count(String text, String part) {
+        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
     }
 
     public boolean has(String text) {

@@ -11,17 +11,7 @@ import org.junit.jupiter.api.Test;
 class LibraryJobsTest {
 
     /** Creative player above a stone floor with the mod enabled. */
-    private static List<String> start(String... more) {
-        List<String> c = new ArrayList<>(List.of("gamemode creative", "fill -3 63 -3 4 63 4 minecraft:stone",
-                "tp 0.5 70 0.5", "key M"));
-        c.addAll(List.of(more));
-        return c;
-    }
-
-    private static Game play(List<String> c, String... more) {
-        c.addAll(List.of(more));
-        return Game.play(c.toArray(new String[0]));
-    }
+    private static final String[] START = {"gamemode creative", "fill -3 63 -3 4 63 4 minecraft:stone", "tp 0.5 70 0.5", "key M"};
 
     /** Output of the last command of the given name onwards. */
     private static String after(Game g, String marker) {
@@ -31,10 +21,10 @@ class LibraryJobsTest {
 
     @Test
     void undoHistoryListsRestoresAndEditsSteps() {
-        Game g = play(start("key N", "key N", "key N", "key N", "give minecraft:dirt 64",
+        Game g = Game.play(START, "key N", "key N", "key N", "key N", "give minecraft:dirt 64",
                         "look 0 63 0", "rightclick", "look 1 63 1", "rightclick", "leftclick",
                         "key BACKSPACE", "key BACKSPACE", "look 3 63 3", "rightclick", "look 3 63 4", "rightclick",
-                        "wait 300", "leftclick"),
+                        "wait 300", "leftclick",
                 "key J", "screen",
                 "click 100 85", "screen", "click 400 140", "blocks 0 63 0 1 63 1",
                 "key J", "click 400 165", "click 50 40", "type glass", "click 13 56", "click 410 47", "screen",
@@ -54,14 +44,15 @@ class LibraryJobsTest {
 
     @Test
     void libraryListsFiltersSortsRenamesDeletesAndSavesAnchorSets() throws Exception {
-        List<String> c = start("setblock 0 64 0 minecraft:oak_planks", "look 0 63 0", "rightclick", "look 1 64 1", "rightclick",
-                "leftclick");
+        List<String> c = new ArrayList<>(List.of("setblock 0 64 0 minecraft:oak_planks", "look 0 63 0", "rightclick", "look 1 64 1",
+                "rightclick", "leftclick"));
         for (int i = 0; i < 7; i++) c.addAll(List.of("wait 300", "leftclick"));
-        Game g = play(c, "key K", "screen", "click 300 340", "click 100 340", "screen",
+        c.addAll(List.of("key K", "screen", "click 300 340", "click 100 340", "screen",
                 "click 50 40", "type 3", "screen", "key BACKSPACE",
                 "click 280 40", "click 215 75", "click 340 95", "type  Tower", "click 600 115",
                 "click 100 110", "click 400 215", "click 100 75", "screen",
-                "click 400 190", "click 400 340", "click 200 40", "screen", "click 400 140", "wait 500");
+                "click 400 190", "click 400 340", "click 200 40", "screen", "click 400 140", "wait 500"));
+        Game g = Game.play(START, c.toArray(new String[0]));
         String[] screens = g.out.split("screen StructureLibraryScreen");
         assertTrue(screens[1].contains("Total: 8 | Sort: NEWEST") && screens[1].contains("Page 1 / 2"), g.out);
         assertTrue(screens[1].contains("text \"Structure 8\" at 15,64") && screens[1].contains("2x2x2 | 5 blocks"), g.out);
@@ -91,8 +82,8 @@ class LibraryJobsTest {
 
     @Test
     void pastePlacesRotatedNextToOrIntoTheTargetAndCancels() {
-        Game g = play(start("setblock 0 64 0 minecraft:oak_stairs[facing=north,half=bottom]", "setblock 1 64 0 minecraft:glass",
-                        "look 0 64 0", "rightclick", "look 1 64 0", "rightclick", "leftclick"),
+        Game g = Game.play(START, "setblock 0 64 0 minecraft:oak_stairs[facing=north,half=bottom]", "setblock 1 64 0 minecraft:glass",
+                        "look 0 64 0", "rightclick", "look 1 64 0", "rightclick", "leftclick",
                 "key K", "click 400 140", "hud", "scroll 1", "look -3 63 -3", "wait 300", "leftclick",
                 "key K", "click 400 140", "look 3 63 3", "down LEFT_CONTROL", "wait 300", "leftclick", "up LEFT_CONTROL",
                 "key K", "click 400 140", "rightclick", "hud", "blocks -3 63 -3 4 64 3");
@@ -110,8 +101,8 @@ class LibraryJobsTest {
 
     @Test
     void survivalPasteConsumesOrRefusesAndFarPasteIsRefused() {
-        Game g = play(start("setblock 1 64 0 minecraft:glass", "look 1 64 0", "rightclick", "rightclick", "leftclick",
-                        "gamemode survival"),
+        Game g = Game.play(START, "setblock 1 64 0 minecraft:glass", "look 1 64 0", "rightclick", "rightclick", "leftclick",
+                        "gamemode survival",
                 "key K", "click 400 140", "look -3 63 -3", "wait 300", "leftclick", "blocks -3 64 -3 -3 64 -3",
                 "give minecraft:glass 3", "key K", "click 400 140", "wait 300", "leftclick", "inv",
                 "key K", "click 400 140", "look 0 200 0", "wait 300", "leftclick", "inv", "blocks -3 64 -3 1 200 1");
@@ -123,8 +114,8 @@ class LibraryJobsTest {
 
     @Test
     void pasteAnchorsActivatesTheSetNamedAfterTheStructureOnce() {
-        Game g = play(start("setblock 0 64 0 minecraft:oak_planks", "look 0 63 0", "rightclick", "look 1 64 1", "rightclick",
-                "leftclick", "look 2 63 2", "rightclick", "wait 300", "leftclick"),
+        Game g = Game.play(START, "setblock 0 64 0 minecraft:oak_planks", "look 0 63 0", "rightclick", "look 1 64 1", "rightclick",
+                "leftclick", "look 2 63 2", "rightclick", "wait 300", "leftclick",
                 "key K", "click 550 190",                                  // Paste Anchors on Structure 2 (row 1)
                 "key K", "click 200 40", "click 100 105", "click 550 190", "hud",  // on Structure 1 (row 2)
                 "key K", "click 200 40", "click 100 105", "click 550 190", "hud");
@@ -136,7 +127,7 @@ class LibraryJobsTest {
 
     @Test
     void anchorSetIsPlacedAtTheTargetRotated() {
-        Game g = play(start("look 0 63 0", "rightclick", "look 2 63 1", "rightclick", "leftclick"),
+        Game g = Game.play(START, "look 0 63 0", "rightclick", "look 2 63 1", "rightclick", "leftclick",
                 "key K", "click 400 340", "click 200 40", "click 400 140",
                 "look -3 63 -3", "wait 300", "leftclick", "hud",
                 "key K", "click 200 40", "click 400 140", "scroll 1", "rightclick", "wait 300", "leftclick", "hud");

@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Stream;
 
@@ -21,12 +20,6 @@ class ScreenJobsTest {
             "setblock 1 64 0 minecraft:oak_planks", "setblock 1 65 0 minecraft:glass", "tp 0.5 66 -3.5", "key M",
             "look 0 64 0", "rightclick", "look 1 65 0", "rightclick", "leftclick"};
 
-    private static Game play(String[] first, String... then) {
-        List<String> all = new ArrayList<>(Arrays.asList(first));
-        all.addAll(Arrays.asList(then));
-        return Game.play(all.toArray(new String[0]));
-    }
-
     private static List<String> structureData(Game g) throws IOException {
         try (Stream<Path> s = Files.list(g.dir.resolve("config/effortless_world/structures_data"))) {
             List<String> out = new ArrayList<>();
@@ -37,7 +30,7 @@ class ScreenJobsTest {
 
     @Test
     void editorEditsAndSavesTheStructure() throws IOException {
-        Game g = play(COPY, "key K", "click 240 75",
+        Game g = Game.play(COPY, "key K", "click 240 75",
                 "click 40 35", "type cobble", "click 40 52",                                  // chooser: search, select
                 "mouse 320 180", "screen", "down LEFT_SHIFT", "click 320 180", "up LEFT_SHIFT", // add on the glass' west face
                 "mouse 330 180", "screen", "rightclick",                                      // pick the oak planks
@@ -68,7 +61,7 @@ class ScreenJobsTest {
 
     @Test
     void ingredientsCountFetchCraftCheatReplaceRemoveAndSave() throws IOException {
-        Game g = play(COPY, "give minecraft:stone 5", "give minecraft:oak_log 2", "setblock 3 64 3 minecraft:chest",
+        Game g = Game.play(COPY, "give minecraft:stone 5", "give minecraft:oak_log 2", "setblock 3 64 3 minecraft:chest",
                 "put 3 64 3 minecraft:dirt 10", "op 2",
                 "key P", "click 268 26", "scroll -10", "click 440 283", "key ESCAPE",   // Build tab: Allow Ingredient Cheats
                 "key K", "click 480 165", "screen",
@@ -101,7 +94,7 @@ class ScreenJobsTest {
     void favouritesWheelOpensPasteEditorAndIngredients() {
         Game g = Game.play("down C", "tick", "screen", "up C", "tick");
         assertTrue(g.has("No Favorites Found"), g.out);
-        g = play(COPY, "key K", "click 214 75", "key ESCAPE",
+        g = Game.play(COPY, "key K", "click 214 75", "key ESCAPE",
                 "down C", "tick", "mouse 445 180", "screen", "click 445 180", "up C", "tick", "screen",
                 "click 325 340", "key ESCAPE",                                            // Ingredients -> Save
                 "down C", "tick", "mouse 195 180", "screen", "click 195 180", "up C", "tick", "screen", "key ESCAPE",

@@ -12,15 +12,8 @@ import org.junit.jupiter.api.Test;
 /** Jobs 1-5, 22 and 23: start-up, toggle, HUD, build mode, anchors, session, click interception. */
 class StartAndSelectionJobsTest {
     private static final String[] ROW = {"gamemode creative", "fill 0 64 0 3 64 0 minecraft:stone", "tp 0.5 65 -3.5"};
-    private static final String[] TWO_ANCHORS = {"look 0 64 0", "rightclick", "look 3 64 0", "rightclick"};
-
-    private static String[] script(String[]... parts) {
-        return java.util.Arrays.stream(parts).flatMap(java.util.Arrays::stream).toArray(String[]::new);
-    }
-
-    private static int count(String text, String part) {
-        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
-    }
+    /** The row with the mod on and anchors on its two ends. */
+    private static final String[] SELECTED = {ROW[0], ROW[1], ROW[2], "key M", "look 0 64 0", "rightclick", "look 3 64 0", "rightclick"};
 
     // Job 1: the mod loads, writes its files and migrates an older layout.
     @Test
@@ -64,12 +57,12 @@ class StartAndSelectionJobsTest {
     // Job 3: minimal panel while off, H hides it (kept in ui_state.json), full panel when on.
     @Test
     void hudShowsHidesAndDetails() throws Exception {
-        Game g = Game.play(script(ROW, new String[] {"hud", "key H", "hud"}));
-        assertEquals(1, count(g.out, "Effortless World\nDisabled\n [M] Enable"), g.out);
+        Game g = Game.play(ROW, "hud", "key H", "hud");
+        assertEquals(1, Game.count(g.out, "Effortless World\nDisabled\n [M] Enable"), g.out);
         assertTrue(g.file("ui_state.json").contains("\"hudVisible\": false"), g.out);
 
-        g = Game.play(g.dir, script(ROW, new String[] {"hud", "key H", "key M"}, TWO_ANCHORS, new String[] {"hud"}));
-        assertEquals(1, count(g.out, "Effortless World\n"), g.out);
+        g = Game.play(g.dir, ROW[0], ROW[1], ROW[2], "hud", "key H", "key M", "look 0 64 0", "rightclick", "look 3 64 0", "rightclick", "hud");
+        assertEquals(1, Game.count(g.out, "Effortless World\n"), g.out);
         for (String line : new String[] {"▶ Copy", "Start: 0, 64, 0", "End: 3, 64, 0", "Size: 4x1x1  (~4 blk)", " [H] Toggle HUD"}) {
             assertTrue(g.has(line), line + "\n" + g.out);
         }
@@ -89,9 +82,9 @@ class StartAndSelectionJobsTest {
     // Job 4: N cycles (skipping Clear Anchors), the wheel picks by key or click; Clear Anchors clears.
     @Test
     void buildModeByKeyAndToolWheel() {
-        Game g = Game.play(script(ROW, new String[] {"key M", "key N", "down V", "tick", "key 8", "up V", "tick", "key N", "key N",
+        Game g = Game.play(ROW, "key M", "key N", "down V", "tick", "key 8", "up V", "tick", "key N", "key N",
                 "down V", "tick", "mouse 381 116", "click 381 116", "up V", "tick", "look 0 64 0", "rightclick",
-                "down V", "tick", "key 1", "up V", "tick", "hud"}));
+                "down V", "tick", "key 1", "up V", "tick", "hud");
         assertTrue(g.out.contains("[actionbar] Mode: Cut & Copy\n[actionbar] Mode: Destroy Explosion\n[actionbar] Mode: Place Anchors\n"
                 + "[actionbar] Mode: Copy\n[actionbar] Mode: Copy\n[actionbar] Anchor added at 0, 64, 0\n[actionbar] Anchors cleared."), g.out);
         assertTrue(g.has("Awaiting Selection"), g.out);
@@ -101,9 +94,9 @@ class StartAndSelectionJobsTest {
     // Job 5: anchors, scroll with modifiers, anchor undo/redo; the server keeps the same selection.
     @Test
     void anchorsScrollUndoRedoSyncServer() {
-        Game g = Game.play(script(ROW, new String[] {"key M"}, TWO_ANCHORS, new String[] {"scroll 1", "hud",
+        Game g = Game.play(SELECTED, "scroll 1", "hud",
                 "down LEFT_CONTROL", "scroll 1", "up LEFT_CONTROL", "down LEFT_SHIFT", "scroll 1", "up LEFT_SHIFT",
-                "key BACKSPACE", "hud", "key ENTER", "hud", "leftclick"}));
+                "key BACKSPACE", "hud", "key ENTER", "hud", "leftclick");
         assertTrue(g.has("[actionbar] Anchor added at 3, 64, 0"), g.out);
         assertTrue(g.has("End: 3, 64, 1"), g.out);
         assertTrue(g.out.contains("End: 3, 64, 0\n"), g.out);
@@ -116,8 +109,7 @@ class StartAndSelectionJobsTest {
     // Job 5: with the mod off the server refuses anchors (anchor undo re-syncs them); turning it on re-sends them.
     @Test
     void serverRefusesAnchorsWhileModOff() {
-        Game g = Game.play(script(ROW, new String[] {"key M"}, TWO_ANCHORS, new String[] {"key M", "key BACKSPACE", "key ENTER",
-                "key M", "leftclick"}));
+        Game g = Game.play(SELECTED, "key M", "key BACKSPACE", "key ENTER", "key M", "leftclick");
         assertTrue(g.has("[actionbar] Effortless World: DISABLED\n[actionbar] Anchors cleared.\n[actionbar] Mod is disabled. Toggle it first."), g.out);
         assertTrue(g.has("[actionbar] Copied 4 blocks to library."), g.out);
     }
@@ -125,8 +117,7 @@ class StartAndSelectionJobsTest {
     // Job 22: relog keeps the anchors in ui_state.json, the server forgets history, the client re-sends state.
     @Test
     void relogRestoresClientStateServerForgets() {
-        Game g = Game.play(script(ROW, new String[] {"key M", "key N"}, TWO_ANCHORS, new String[] {"leftclick", "relog", "hud",
-                "key LEFT_CONTROL+Z", "blocks 0 64 0 3 64 0"}));
+        Game g = Game.play(SELECTED, "key N", "leftclick", "relog", "hud", "key LEFT_CONTROL+Z", "blocks 0 64 0 3 64 0");
         assertTrue(g.file("ui_state.json").contains("824633720896"), g.file("ui_state.json"));
         String after = g.out.substring(g.out.indexOf("Cut & copied 4 blocks."));
         assertTrue(after.contains("[actionbar] Effortless World: ENABLED\n[actionbar] Mode: Cut & Copy\n[actionbar] Anchors cleared.\n"
@@ -139,9 +130,9 @@ class StartAndSelectionJobsTest {
     // Job 23: with the mod on a left click breaks nothing; off, creative breaks the target.
     @Test
     void worldClicksGoToModOnlyWhileOn() {
-        Game g = Game.play(script(ROW, new String[] {"key M", "look 0 64 0", "leftclick", "blocks 0 64 0 0 64 0", "key M",
-                "wait 300", "leftclick", "blocks 0 64 0 0 64 0"}));
-        assertEquals(1, count(g.out, "0 64 0 minecraft:stone"), g.out);
+        Game g = Game.play(ROW, "key M", "look 0 64 0", "leftclick", "blocks 0 64 0 0 64 0", "key M",
+                "wait 300", "leftclick", "blocks 0 64 0 0 64 0");
+        assertEquals(1, Game.count(g.out, "0 64 0 minecraft:stone"), g.out);
         assertTrue(g.out.indexOf("0 64 0 minecraft:stone") < g.out.lastIndexOf("Effortless World: DISABLED"), g.out);
     }
 }

@@ -46,10 +46,6 @@ class WorldEditJobsTest {
         return g.out.substring(i, j < 0 ? g.out.length() : j);
     }
 
-    private static int count(String text, String part) {
-        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
-    }
-
     private static final int[] A = {0, 64, 0}, B = {2, 65, 0};
 
     @Test
@@ -64,7 +60,7 @@ class WorldEditJobsTest {
             List<Path> data = files.toList();
             assertEquals(1, data.size());
             String blocks = Files.readString(data.get(0));
-            assertEquals(5, count(blocks, "minecraft:stone"), blocks);
+            assertEquals(5, Game.count(blocks, "minecraft:stone"), blocks);
             assertTrue(blocks.contains("{\"relX\":0,\"relY\":1,\"relZ\":0,\"blockId\":\"minecraft:oak_planks\""), blocks);
         }
     }
@@ -89,10 +85,10 @@ class WorldEditJobsTest {
         assertTrue(g.has("[actionbar] Structure copied to library: Structure 1"), g.out);
         assertTrue(g.file("structures.json").contains("\"blockCount\": 6"));
         String cut = between(g, "[actionbar] Cut & copied 6 blocks.", "[actionbar] Undo applied.");
-        assertEquals(0, count(cut, " 0 minecraft:stone"), cut);
-        assertEquals(6, count(cut, "\n1 minecraft:stone"), cut);
+        assertEquals(0, Game.count(cut, " 0 minecraft:stone"), cut);
+        assertEquals(6, Game.count(cut, "\n1 minecraft:stone"), cut);
         String undone = between(g, "[actionbar] Undo applied.", "[actionbar] Nothing to undo.");
-        assertEquals(6, count(undone, " 0 minecraft:stone\n"), undone);
+        assertEquals(6, Game.count(undone, " 0 minecraft:stone\n"), undone);
         assertFalse(undone.contains("\n0: "), undone);
         assertTrue(g.has("[actionbar] Nothing to undo."), g.out);
     }
@@ -104,11 +100,11 @@ class WorldEditJobsTest {
                 "wait 300", "leftclick", "look 5 63 -2", "wait 300", "leftclick", "blocks -5 64 -10 10 70 10", "hud"));
         assertTrue(g.has("[actionbar] Structure cut! Left-click to place, right-click to cancel."), g.out);
         String cancelled = between(g, "Paste Preview", "[actionbar] Pasted");
-        assertTrue(cancelled.contains("Anchors Placed: 2") && count(cancelled, "Paste Preview") == 1, cancelled);
-        assertEquals(6, count(cancelled, " minecraft:"), cancelled);
+        assertTrue(cancelled.contains("Anchors Placed: 2") && Game.count(cancelled, "Paste Preview") == 1, cancelled);
+        assertEquals(6, Game.count(cancelled, " minecraft:"), cancelled);
         String placed = between(g, "[actionbar] Pasted 6 blocks.", null);
         assertTrue(placed.contains("\n4 65 -2 minecraft:oak_planks\n") && placed.contains("\n6 64 -2 minecraft:stone\n"), placed);
-        assertEquals(6, count(placed, " minecraft:"), placed);
+        assertEquals(6, Game.count(placed, " minecraft:"), placed);
         assertTrue(placed.contains("Awaiting Selection"), placed);
     }
 
@@ -136,7 +132,7 @@ class WorldEditJobsTest {
         assertTrue(keep.contains("\n2 64 0 minecraft:stone\n") && keep.contains("\n3 64 0 minecraft:stone\n"), keep);
         assertTrue(keep.contains("\n0: 8 minecraft:stone"), keep);
         String replace = between(g, "[actionbar] Filled 8 blocks.", null);
-        assertEquals(8, count(replace, " minecraft:glass\n"), replace);
+        assertEquals(8, Game.count(replace, " minecraft:glass\n"), replace);
         assertFalse(replace.contains("\n0: "), replace);
     }
 
@@ -148,9 +144,9 @@ class WorldEditJobsTest {
         assertTrue(g.has("[actionbar] Mode: Destroy"), g.out);
         String after = between(g, "[actionbar] Destroyed 3 blocks.", null);
         assertTrue(after.contains("\n0 65 0 minecraft:command_block") && after.contains("\n1 64 0 minecraft:bedrock"), after);
-        assertEquals(2, count(after, " 0 minecraft:"), after);
-        assertEquals(2, count(after, "\n1 minecraft:stone"), after);
-        assertEquals(1, count(after, "\n1 minecraft:oak_planks"), after);
+        assertEquals(2, Game.count(after, " 0 minecraft:"), after);
+        assertEquals(2, Game.count(after, "\n1 minecraft:stone"), after);
+        assertEquals(1, Game.count(after, "\n1 minecraft:oak_planks"), after);
 
         Game noDrops = Game.play(gameDir("{\"configsVersion\":1,\"dropItemsOnDestroy\":false}"),
                 script(setup, A, B, 5, "leftclick", "drops"));
@@ -187,7 +183,7 @@ class WorldEditJobsTest {
         assertTrue(g.has("[actionbar] Destroyed 3 blocks."), g.out);
         assertTrue(g.has("[actionbar] Cannot Undo: Need 3x block.minecraft.stone, have 0"), g.out);
         String undone = between(g, "[actionbar] Undo applied.", "[actionbar] Redo applied.");
-        assertEquals(3, count(undone, " 64 0 minecraft:stone\n"), undone);
+        assertEquals(3, Game.count(undone, " 64 0 minecraft:stone\n"), undone);
         assertFalse(undone.contains("\n0: "), undone);
         assertFalse(between(g, "[actionbar] Redo applied.", null).contains("minecraft:stone"), g.out);
     }

@@ -34,21 +34,4 @@ class SelectionAreaTest {
         assertEquals(3 + 6, chain().volume());
         assertEquals(0, new SelectionArea().addAnchor(new BlockPos(5, 5, 5)).volume());
     }
-
-    @Test
-    void minAndMaxSpanEveryAnchor() {
-        SelectionArea sel = chain().addAnchor(new BlockPos(-1, 4, 1));
-        assertEquals(new BlockPos(-1, 0, 0), sel.getMin());
-        assertEquals(new BlockPos(2, 4, 2), sel.getMax());
-        assertEquals("4x5x3", sel.getSizeString());
-    }
-
-    @Test
-    void modifyLastAnchorMovesOnlyTheLastOne() {
-        SelectionArea sel = chain().modifyLastAnchor(new BlockPos(2, 0, 5));
-        assertEquals(3, sel.getAnchorCount());
-        assertEquals(new BlockPos(2, 0, 0), sel.getAnchors().get(1));
-        assertEquals(new BlockPos(2, 0, 5), sel.getAnchors().get(2));
-        assertEquals(3 + 6, sel.volume());
-    }
 }

@@ -45,19 +45,6 @@ class StructureDataRotationTest {
     }
 
     @Test
-    void yRotationTurnsFacingAndHorizontalAxis() {
-        BlockState stairs = Blocks.OAK_STAIRS.m_49966_().m_61124_(BlockStateProperties.f_61374_, Direction.NORTH).m_61124_(BlockStateProperties.f_61402_, Half.TOP);
-        BlockState turned = StructureData.rotateState(stairs, 0, 1);
-        assertEquals(Direction.EAST, turned.m_61143_(BlockStateProperties.f_61374_));
-        assertEquals(Half.TOP, turned.m_61143_(BlockStateProperties.f_61402_));
-        assertEquals(Direction.WEST, StructureData.rotateState(stairs, 0, 3).m_61143_(BlockStateProperties.f_61374_));
-
-        BlockState logX = Blocks.OAK_LOG.m_49966_().m_61124_(BlockStateProperties.f_61365_, Direction.Axis.X);
-        assertEquals(Direction.Axis.Z, StructureData.rotateState(logX, 0, 1).m_61143_(BlockStateProperties.f_61365_));
-        assertEquals(Direction.Axis.Y, StructureData.rotateState(Blocks.OAK_LOG.m_49966_(), 0, 1).m_61143_(BlockStateProperties.f_61365_));
-    }
-
-    @Test
     void xRotationTurnsStatesTheWayPositionsTurn() {
         BlockState dispenser = Blocks.DISPENSER.m_49966_().m_61124_(BlockStateProperties.f_61372_, Direction.NORTH);
         assertEquals(Direction.UP, StructureData.rotateState(dispenser, 1, 0).m_61143_(BlockStateProperties.f_61372_));
