@@ -1,16 +1,13 @@
-// Stand-in for Minecraft 1.20.1 (com.mojang.math.Axis): rotations about the six axis directions as JOML quaternions.
+// Stand-in for Minecraft 1.20.1 (com.mojang.math.Axis): rotations about the positive axis directions as JOML quaternions.
 package com.mojang.math;
 
 import org.joml.Quaternionf;
 
 @FunctionalInterface
 public interface Axis {
-    /** XN, XP, YN, YP, ZN, ZP */
-    Axis f_252495_ = a -> new Quaternionf().rotationX(-a);
+    /** XP, YP, ZP */
     Axis f_252529_ = a -> new Quaternionf().rotationX(a);
-    Axis f_252392_ = a -> new Quaternionf().rotationY(-a);
     Axis f_252436_ = a -> new Quaternionf().rotationY(a);
-    Axis f_252393_ = a -> new Quaternionf().rotationZ(-a);
     Axis f_252403_ = a -> new Quaternionf().rotationZ(a);
 
     /** rotation(radians) */

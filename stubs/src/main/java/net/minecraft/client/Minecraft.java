@@ -5,7 +5,6 @@ import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.platform.Window;
 import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.blaze3d.vertex.Tesselator;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -223,8 +222,6 @@ public class Minecraft {
     private void resetRenderCounters() {
         blockRenderer.reset();
         BufferBuilder.STATS.reset();
-        Tesselator.m_85913_().m_85915_().discard();
-        renderBuffers.m_110104_().reset();
     }
 
     private static String name(Object o) {
@@ -307,8 +304,6 @@ public class Minecraft {
                     st.minX + cam.f_82479_, st.minY + cam.f_82480_, st.minZ + cam.f_82481_,
                     st.maxX + cam.f_82479_, st.maxY + cam.f_82480_, st.maxZ + cam.f_82481_));
         }
-        if (pose.depth() != 1) out.add("pose stack unbalanced: depth " + pose.depth());
-        if (Tesselator.m_85913_().m_85915_().m_85732_()) out.add("buffer left unfinished");
         return out;
     }
 

@@ -158,13 +158,10 @@ public final class RenderHelper {
      */
     public static void renderStructure(PoseStack pose, BlockRenderDispatcher blockRenderer,
                                       MultiBufferSource.BufferSource bufferSource, List<BlockSnapshot> blocks) {
-        if (blocks == null || blockRenderer == null || bufferSource == null) return;
-
         int max = EffortlessWorld.CONFIG.maxStructureBlocksScreens;
         int drawn = 0;
 
         for (BlockSnapshot snap : blocks) {
-            if (snap == null) continue;
             if (drawn >= max) break;
 
             drawn += renderSnapshot(pose, blockRenderer, bufferSource, snap, snap.relX, snap.relY, snap.relZ, max - drawn);
@@ -181,7 +178,7 @@ public final class RenderHelper {
     private static int renderSnapshot(PoseStack pose, BlockRenderDispatcher blockRenderer,
                                       MultiBufferSource.BufferSource bufferSource, BlockSnapshot snap,
                                       int x, int y, int z, int budget) {
-        if (snap == null || budget <= 0) return 0;
+        if (budget <= 0) return 0;
         BlockState state = BlockStateCodec.fromSnapshot(snap);
         if (state == null || state.m_60795_()) return 0;
 
@@ -196,39 +193,10 @@ public final class RenderHelper {
 
     /**
      * The boxed, spinning preview of a structure inside x, y, width, height (scroll-to-zoom scale).
-     * Draws a short note instead when the structure has no blocks to show.
      */
     public static void renderStructurePreview(GuiGraphics gfx, int x, int y, int width, int height,
                                               float scale, StructureData structure, Minecraft mc) {
-        if (gfx == null || mc == null || width <= 0 || height <= 0) return;
-        Font font = mc.f_91062_;
-
-        if (structure == null) return;
-        if (structure.blocks == null || structure.blocks.isEmpty()) {
-            String note = structure.blocks == null ? "Preview not loaded" : "Empty structure";
-            if (font != null) gfx.m_280137_(font, note, x + width / 2, y + height / 2 - 4, 0xFF888888);
-            return;
-        }
-
-        // Bounds of the blocks
-        int minX = Integer.MAX_VALUE, minY = Integer.MAX_VALUE, minZ = Integer.MAX_VALUE;
-        int maxX = Integer.MIN_VALUE, maxY = Integer.MIN_VALUE, maxZ = Integer.MIN_VALUE;
-        for (BlockSnapshot snap : structure.blocks) {
-            if (snap == null) continue;
-            minX = Math.min(minX, snap.relX); maxX = Math.max(maxX, snap.relX);
-            minY = Math.min(minY, snap.relY); maxY = Math.max(maxY, snap.relY);
-            minZ = Math.min(minZ, snap.relZ); maxZ = Math.max(maxZ, snap.relZ);
-        }
-        if (minX == Integer.MAX_VALUE) return;
-
-        // Blocks inside the structure's size: centre on the size, as the history preview does
-        float cx = (minX + maxX + 1) / 2.0f, cy = (minY + maxY + 1) / 2.0f, cz = (minZ + maxZ + 1) / 2.0f;
-        if (minX >= 0 && minY >= 0 && minZ >= 0
-                && maxX < structure.sizeX && maxY < structure.sizeY && maxZ < structure.sizeZ) {
-            cx = structure.sizeX / 2.0f;
-            cy = structure.sizeY / 2.0f;
-            cz = structure.sizeZ / 2.0f;
-        }
+        if (structure == null || structure.blocks == null || height <= 0) return;
 
         // Enable scissor for preview
         gfx.m_280588_(x, y, x + width, y + height);
@@ -248,7 +216,7 @@ public final class RenderHelper {
         pose.m_252781_(Axis.f_252436_.m_252977_(spin));
 
         // Center of the structure at 0,0,0
-        pose.m_252880_(-cx, -cy, -cz);
+        pose.m_252880_(-structure.sizeX / 2.0f, -structure.sizeY / 2.0f, -structure.sizeZ / 2.0f);
 
         BlockRenderDispatcher blockRenderer = mc.m_91289_();
         MultiBufferSource.BufferSource bufferSource = mc.m_91269_().m_110104_();
@@ -260,7 +228,7 @@ public final class RenderHelper {
         gfx.m_280618_();
 
         // Instruction overlay
-        if (font != null) gfx.m_280137_(font, "Scroll to zoom", x + width / 2, y + height - 12, 0xAAFFFFFF);
+        gfx.m_280137_(mc.f_91062_, "Scroll to zoom", x + width / 2, y + height - 12, 0xAAFFFFFF);
     }
 
     // ── Block chooser ────────────────────────────────────────────────────
@@ -394,13 +362,11 @@ public final class RenderHelper {
         }
 
         private static String idOf(Block block) {
-            ResourceLocation rl = BuiltInRegistries.f_256975_.m_7981_(block);
-            return rl != null ? rl.toString() : "";
+            return BuiltInRegistries.f_256975_.m_7981_(block).toString();
         }
 
         private static Block defaultBlock() {
-            ResourceLocation stone = ResourceLocation.m_135820_("minecraft:stone");
-            return stone != null ? BuiltInRegistries.f_256975_.m_7745_(stone) : Blocks.f_50016_;
+            return BuiltInRegistries.f_256975_.m_7745_(ResourceLocation.m_135820_("minecraft:stone"));
         }
     }
 }

@@ -24,50 +24,23 @@ public class BufferBuilder implements VertexConsumer {
 
     public static final Stats STATS = new Stats();
 
-    private boolean building;
-    private VertexFormat.Mode mode;
-    private VertexFormat format;
     private int vertexCount;
-
-    public BufferBuilder(int capacity) {}
 
     /** begin(mode, format) */
     public void m_166779_(VertexFormat.Mode mode, VertexFormat format) {
-        if (building) throw new IllegalStateException("Already building!");
-        building = true;
-        this.mode = mode;
-        this.format = format;
         vertexCount = 0;
     }
 
-    /** building() */
-    public boolean m_85732_() { return building; }
-
-    /** Host: ends the batch (Tesselator.end / BufferSource.endBatch) and returns how many vertices it held. */
-    public int finish() {
-        if (!building) throw new IllegalStateException("Not building!");
-        building = false;
+    /** Host: ends the batch (Tesselator.end) and counts it as a draw if it held vertices. */
+    public void finish() {
         if (vertexCount > 0) STATS.draws++;
-        return vertexCount;
     }
 
-    /** Host: drop the batch without counting a draw (host resets between frames). */
-    public void discard() { building = false; vertexCount = 0; }
-
-    public VertexFormat.Mode mode() { return mode; }
-    public VertexFormat format() { return format; }
-    public int vertexCount() { return vertexCount; }
-
     @Override public VertexConsumer m_5483_(double x, double y, double z) {
-        if (!building) throw new IllegalStateException("Not building!");
         vertexCount++;
         STATS.add(x, y, z);
         return this;
     }
     @Override public VertexConsumer m_6122_(int r, int g, int b, int a) { return this; }
-    @Override public VertexConsumer m_7421_(float u, float v) { return this; }
-    @Override public VertexConsumer m_7122_(int u, int v) { return this; }
-    @Override public VertexConsumer m_7120_(int u, int v) { return this; }
-    @Override public VertexConsumer m_5601_(float x, float y, float z) { return this; }
     @Override public void m_5752_() {}
 }

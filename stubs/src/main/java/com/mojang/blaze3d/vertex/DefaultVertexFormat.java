@@ -5,9 +5,5 @@ public final class DefaultVertexFormat {
     private DefaultVertexFormat() {}
 
     /** POSITION_COLOR */
-    public static final VertexFormat f_85815_ = new VertexFormat("POSITION_COLOR");
-    /** POSITION */
-    public static final VertexFormat f_85814_ = new VertexFormat("POSITION");
-    /** BLOCK */
-    public static final VertexFormat f_85811_ = new VertexFormat("BLOCK");
+    public static final VertexFormat f_85815_ = new VertexFormat();
 }

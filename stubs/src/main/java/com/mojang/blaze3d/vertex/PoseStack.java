@@ -1,75 +1,39 @@
-// Stand-in for Minecraft 1.20.1 (com.mojang.blaze3d.vertex.PoseStack): a stack of JOML pose/normal matrices.
+// Stand-in for Minecraft 1.20.1 (com.mojang.blaze3d.vertex.PoseStack): a stack of JOML pose matrices.
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
-import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 
 public class PoseStack {
     private final Deque<Pose> stack = new ArrayDeque<>();
 
-    public PoseStack() { stack.addLast(new Pose(new Matrix4f(), new Matrix3f())); }
+    public PoseStack() { stack.addLast(new Pose(new Matrix4f())); }
 
     /** translate(double, double, double) */
     public void m_85837_(double x, double y, double z) { m_252880_((float) x, (float) y, (float) z); }
     /** translate(float, float, float) */
     public void m_252880_(float x, float y, float z) { stack.getLast().pose.translate(x, y, z); }
     /** scale */
-    public void m_85841_(float x, float y, float z) {
-        Pose p = stack.getLast();
-        p.pose.scale(x, y, z);
-        if (x == y && y == z) {
-            if (x < 0) p.normal.scale(-1.0f);
-        } else {
-            p.normal.scale(1.0f / x, 1.0f / y, 1.0f / z);
-        }
-    }
+    public void m_85841_(float x, float y, float z) { stack.getLast().pose.scale(x, y, z); }
     /** mulPose(Quaternionf) */
-    public void m_252781_(Quaternionf q) {
-        Pose p = stack.getLast();
-        p.pose.rotate(q);
-        p.normal.rotate(q);
-    }
-    /** rotateAround(Quaternionf, x, y, z) */
-    public void m_272245_(Quaternionf q, float x, float y, float z) {
-        Pose p = stack.getLast();
-        p.pose.rotateAround(q, x, y, z);
-        p.normal.rotate(q);
-    }
+    public void m_252781_(Quaternionf q) { stack.getLast().pose.rotate(q); }
     /** mulPoseMatrix(Matrix4f) */
     public void m_252931_(Matrix4f m) { stack.getLast().pose.mul(m); }
     /** pushPose */
-    public void m_85836_() {
-        Pose p = stack.getLast();
-        stack.addLast(new Pose(new Matrix4f(p.pose), new Matrix3f(p.normal)));
-    }
+    public void m_85836_() { stack.addLast(new Pose(new Matrix4f(stack.getLast().pose))); }
     /** popPose */
     public void m_85849_() { stack.removeLast(); }
     /** last */
     public Pose m_85850_() { return stack.getLast(); }
-    /** clear: true when only the base pose is left */
-    public boolean m_85851_() { return stack.size() == 1; }
-    /** setIdentity */
-    public void m_166856_() {
-        Pose p = stack.getLast();
-        p.pose.identity();
-        p.normal.identity();
-    }
-
-    /** Host: how many poses are on the stack (1 = balanced). */
-    public int depth() { return stack.size(); }
 
     public static final class Pose {
         final Matrix4f pose;
-        final Matrix3f normal;
 
-        Pose(Matrix4f pose, Matrix3f normal) { this.pose = pose; this.normal = normal; }
+        Pose(Matrix4f pose) { this.pose = pose; }
 
         /** pose */
         public Matrix4f m_252922_() { return pose; }
-        /** normal */
-        public Matrix3f m_252943_() { return normal; }
     }
 }

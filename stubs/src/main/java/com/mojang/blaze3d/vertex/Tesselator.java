@@ -3,7 +3,7 @@ package com.mojang.blaze3d.vertex;
 
 public class Tesselator {
     private static final Tesselator INSTANCE = new Tesselator();
-    private final BufferBuilder builder = new BufferBuilder(2097152);
+    private final BufferBuilder builder = new BufferBuilder();
 
     /** getInstance */
     public static Tesselator m_85913_() { return INSTANCE; }

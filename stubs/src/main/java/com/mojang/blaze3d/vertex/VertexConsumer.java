@@ -1,9 +1,7 @@
 // Stand-in for Minecraft 1.20.1 (com.mojang.blaze3d.vertex.VertexConsumer): the chained per-vertex calls; matrix forms transform with JOML.
 package com.mojang.blaze3d.vertex;
 
-import org.joml.Matrix3f;
 import org.joml.Matrix4f;
-import org.joml.Vector3f;
 import org.joml.Vector4f;
 
 public interface VertexConsumer {
@@ -11,14 +9,6 @@ public interface VertexConsumer {
     VertexConsumer m_5483_(double x, double y, double z);
     /** color(r, g, b, a) as 0-255 */
     VertexConsumer m_6122_(int r, int g, int b, int a);
-    /** uv */
-    VertexConsumer m_7421_(float u, float v);
-    /** overlayCoords(u, v) */
-    VertexConsumer m_7122_(int u, int v);
-    /** uv2(u, v) light */
-    VertexConsumer m_7120_(int u, int v);
-    /** normal */
-    VertexConsumer m_5601_(float x, float y, float z);
     /** endVertex */
     void m_5752_();
 
@@ -31,17 +21,4 @@ public interface VertexConsumer {
     default VertexConsumer m_85950_(float r, float g, float b, float a) {
         return m_6122_((int) (r * 255.0f), (int) (g * 255.0f), (int) (b * 255.0f), (int) (a * 255.0f));
     }
-    /** color(int argb) */
-    default VertexConsumer m_193479_(int argb) {
-        return m_6122_(argb >> 16 & 255, argb >> 8 & 255, argb & 255, argb >>> 24);
-    }
-    /** normal(Matrix3f, x, y, z) */
-    default VertexConsumer m_252939_(Matrix3f m, float x, float y, float z) {
-        Vector3f v = m.transform(new Vector3f(x, y, z));
-        return m_5601_(v.x(), v.y(), v.z());
-    }
-    /** overlayCoords(packed) */
-    default VertexConsumer m_86008_(int packed) { return m_7122_(packed & 0xFFFF, packed >> 16 & 0xFFFF); }
-    /** uv2(packed) */
-    default VertexConsumer m_85969_(int packed) { return m_7120_(packed & 0xFFFF, packed >> 16 & 0xFFFF); }
 }

@@ -37,18 +37,15 @@ public class Button extends AbstractWidget {
     public static class Builder {
         private final Component message;
         private final OnPress onPress;
-        private int x, y, width = 150, height = 20;
+        private int x, y, width, height;
 
         public Builder(Component message, OnPress onPress) { this.message = message; this.onPress = onPress; }
 
-        /** pos */
-        public Builder m_252794_(int x, int y) { this.x = x; this.y = y; return this; }
-        /** width */
-        public Builder m_252780_(int width) { this.width = width; return this; }
-        /** size */
-        public Builder m_253046_(int width, int height) { this.width = width; this.height = height; return this; }
         /** bounds */
-        public Builder m_252987_(int x, int y, int width, int height) { return m_252794_(x, y).m_253046_(width, height); }
+        public Builder m_252987_(int x, int y, int width, int height) {
+            this.x = x; this.y = y; this.width = width; this.height = height;
+            return this;
+        }
         /** build */
         public Button m_253136_() { return new Button(x, y, width, height, message, onPress); }
     }

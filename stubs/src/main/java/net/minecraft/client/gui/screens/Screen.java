@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (net.minecraft.client.gui.screens.Screen): a GUI screen with widgets, focus, input routing, Esc-to-close and rendering of its renderables.
+// Stand-in for Minecraft 1.20.1 (net.minecraft.client.gui.screens.Screen): a GUI screen with widgets, focus, input routing and Esc-to-close.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -23,11 +23,9 @@ public abstract class Screen implements GuiEventListener, Renderable {
     public int f_96543_, f_96544_;
     /** font */
     protected Font f_96547_;
-    /** children / renderables */
+    /** children */
     protected final List<GuiEventListener> f_96540_ = new ArrayList<>();
-    protected final List<Renderable> f_169369_ = new ArrayList<>();
     private GuiEventListener focused;
-    private boolean dragging;
 
     protected Screen(Component title) { this.f_96539_ = title; }
 
@@ -49,12 +47,8 @@ public abstract class Screen implements GuiEventListener, Renderable {
     /** Host: add a widget from outside (ScreenEvent.Init.Post listeners). */
     public void addHostWidget(AbstractWidget w) { m_142416_(w); }
 
-    /** Host: every widget, children first, then render-only widgets. */
-    public List<Object> widgets() {
-        List<Object> all = new ArrayList<>(f_96540_);
-        for (Renderable r : f_169369_) if (!all.contains(r)) all.add(r);
-        return all;
-    }
+    /** Host: every widget. */
+    public List<Object> widgets() { return new ArrayList<>(f_96540_); }
 
     /** init() */
     protected void m_7856_() {}
@@ -77,72 +71,35 @@ public abstract class Screen implements GuiEventListener, Renderable {
 
     /** addRenderableWidget */
     protected <T extends GuiEventListener & Renderable> T m_142416_(T w) {
-        f_169369_.add(w);
         f_96540_.add(w);
         return w;
     }
-    /** addRenderableOnly */
-    protected <T extends Renderable> T m_169394_(T r) { f_169369_.add(r); return r; }
-    /** addWidget */
-    protected <T extends GuiEventListener> T m_7787_(T l) { f_96540_.add(l); return l; }
-    /** removeWidget */
-    protected void m_169411_(GuiEventListener l) {
-        f_96540_.remove(l);
-        if (l instanceof Renderable r) f_169369_.remove(r);
-        if (focused == l) focused = null;
-    }
     /** clearWidgets */
-    protected void m_169413_() { f_96540_.clear(); f_169369_.clear(); }
-    /** children */
-    public List<? extends GuiEventListener> m_6702_() { return f_96540_; }
-    /** getFocused / setFocused */
-    public GuiEventListener m_7222_() { return focused; }
+    protected void m_169413_() { f_96540_.clear(); }
+    /** setFocused */
     public void m_7522_(GuiEventListener l) {
         if (focused == l) return;
         if (focused != null) focused.m_93692_(false);
         if (l != null) l.m_93692_(true);
         focused = l;
     }
-    /** isDragging / setDragging */
-    public boolean m_7282_() { return dragging; }
-    public void m_7897_(boolean d) { dragging = d; }
 
     @Override public void m_93692_(boolean f) {}
     @Override public boolean m_93696_() { return focused != null; }
 
-    /** render: draws the renderables */
-    @Override public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        for (int i = 0; i < f_169369_.size(); i++) f_169369_.get(i).m_88315_(g, mouseX, mouseY, partialTick);
-    }
+    /** render: the widgets draw nothing the host reports */
+    @Override public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {}
     /** renderBackground */
     public void m_280273_(GuiGraphics g) { g.m_280024_(0, 0, f_96543_, f_96544_, 0xC0101010, 0xD0101010); }
-
-    private GuiEventListener childAt(double x, double y) {
-        for (GuiEventListener l : f_96540_) if (l.m_5953_(x, y)) return l;
-        return null;
-    }
 
     @Override public boolean m_6375_(double x, double y, int button) {
         for (GuiEventListener l : f_96540_) {
             if (l.m_6375_(x, y, button)) {
                 m_7522_(l);
-                if (button == 0) dragging = true;
                 return true;
             }
         }
         return false;
-    }
-    @Override public boolean m_6348_(double x, double y, int button) {
-        dragging = false;
-        GuiEventListener l = childAt(x, y);
-        return l != null && l.m_6348_(x, y, button);
-    }
-    @Override public boolean m_7979_(double x, double y, int button, double dx, double dy) {
-        return focused != null && dragging && button == 0 && focused.m_7979_(x, y, button, dx, dy);
-    }
-    @Override public boolean m_6050_(double x, double y, double delta) {
-        GuiEventListener l = childAt(x, y);
-        return l != null && l.m_6050_(x, y, delta);
     }
     @Override public boolean m_7933_(int key, int scan, int mods) {
         if (key == GLFW.GLFW_KEY_ESCAPE && m_6913_()) {
@@ -151,9 +108,7 @@ public abstract class Screen implements GuiEventListener, Renderable {
         }
         return focused != null && focused.m_7933_(key, scan, mods);
     }
-    @Override public boolean m_7920_(int key, int scan, int mods) { return focused != null && focused.m_7920_(key, scan, mods); }
     @Override public boolean m_5534_(char c, int mods) { return focused != null && focused.m_5534_(c, mods); }
-    @Override public boolean m_5953_(double x, double y) { return true; }
 
     /** hasControlDown / hasShiftDown / hasAltDown: the raw key state */
     public static boolean m_96637_() { return down(GLFW.GLFW_KEY_LEFT_CONTROL) || down(GLFW.GLFW_KEY_RIGHT_CONTROL); }

@@ -23,11 +23,6 @@ public class BlockRenderDispatcher {
         rendered.add(new Rendered(state, c));
     }
 
-    /** vanilla renderSingleBlock(state, pose, buffers, packedLight, packedOverlay) */
-    public void m_110912_(BlockState state, PoseStack pose, MultiBufferSource buffers, int packedLight, int packedOverlay) {
-        renderSingleBlock(state, pose, buffers, packedLight, packedOverlay, ModelData.EMPTY, null);
-    }
-
     /** Host: what was rendered since the last reset. */
     public List<Rendered> rendered() { return rendered; }
     public int count() { return rendered.size(); }

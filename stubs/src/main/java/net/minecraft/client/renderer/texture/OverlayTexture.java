@@ -3,8 +3,5 @@ package net.minecraft.client.renderer.texture;
 
 public class OverlayTexture {
     /** NO_OVERLAY = pack(0, 10) */
-    public static final int f_118083_ = m_118093_(0, 10);
-
-    /** pack(u, v) */
-    public static int m_118093_(int u, int v) { return u | v << 16; }
+    public static final int f_118083_ = 10 << 16;
 }

@@ -18,8 +18,6 @@ public interface GuiEventListener {
     default boolean m_7920_(int keyCode, int scanCode, int modifiers) { return false; }
     /** charTyped */
     default boolean m_5534_(char c, int modifiers) { return false; }
-    /** isMouseOver */
-    default boolean m_5953_(double mouseX, double mouseY) { return false; }
     /** setFocused */
     void m_93692_(boolean focused);
     /** isFocused */
