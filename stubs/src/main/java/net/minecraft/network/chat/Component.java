@@ -1,17 +1,9 @@
 // Stand-in for Minecraft 1.20.1 (net.minecraft.network.chat.Component): a piece of chat text with style and appended siblings.
 package net.minecraft.network.chat;
 
-import java.util.List;
-
 public interface Component {
     /** The plain text of this component and all its siblings. */
     String getString();
-    /** getStyle */
-    Style m_7383_();
-    /** getSiblings */
-    List<Component> m_7360_();
-    /** copy */
-    MutableComponent m_6881_();
 
     /** literal */
     static MutableComponent m_237113_(String text) { return new MutableComponent(text == null ? "" : text); }

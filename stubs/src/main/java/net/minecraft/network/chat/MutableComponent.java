@@ -18,21 +18,9 @@ public class MutableComponent implements Component {
         for (Component c : siblings) sb.append(c.getString());
         return sb.toString();
     }
-    @Override public Style m_7383_() { return style; }
-    @Override public List<Component> m_7360_() { return siblings; }
-    @Override public MutableComponent m_6881_() {
-        MutableComponent c = new MutableComponent(text);
-        c.style = style;
-        c.siblings.addAll(siblings);
-        return c;
-    }
 
     /** append(Component) */
     public MutableComponent m_7220_(Component c) { siblings.add(c); return this; }
-    /** append(String) */
-    public MutableComponent m_130946_(String s) { return m_7220_(Component.m_237113_(s)); }
-    /** setStyle */
-    public MutableComponent m_6270_(Style s) { style = s; return this; }
     /** withStyle(UnaryOperator<Style>) */
     public MutableComponent m_130938_(UnaryOperator<Style> op) { style = op.apply(style); return this; }
     /** withStyle(ChatFormatting) */

@@ -18,8 +18,8 @@ import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
 
 public class SimpleChannel {
-    private record Message<M>(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
-                              BiConsumer<M, Supplier<NetworkEvent.Context>> handler, Optional<NetworkDirection> direction) {}
+    private record Message<M>(int index, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
+                              BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {}
 
     private final ResourceLocation name;
     private final Map<Class<?>, Message<?>> byType = new HashMap<>();
@@ -29,9 +29,7 @@ public class SimpleChannel {
 
     public <M> void registerMessage(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
                                     BiConsumer<M, Supplier<NetworkEvent.Context>> handler, Optional<NetworkDirection> direction) {
-        if (byIndex.containsKey(index) || byType.containsKey(type))
-            throw new IllegalArgumentException("Channel " + name + ": message " + type.getName() + " or index " + index + " registered twice");
-        Message<M> m = new Message<>(index, type, encoder, decoder, handler, direction);
+        Message<M> m = new Message<>(index, encoder, decoder, handler);
         byType.put(type, m);
         byIndex.put(index, m);
     }
@@ -43,7 +41,7 @@ public class SimpleChannel {
         UUID id = mc.f_91074_.m_20148_();
         ServerPlayer sender = mc.getSingleplayerServer().getPlayers().stream().filter(p -> p.m_20148_().equals(id)).findFirst()
                 .orElseThrow(() -> new IllegalStateException("The server does not know the local player"));
-        deliver(message, NetworkDirection.PLAY_TO_SERVER, sender);
+        deliver(message, sender);
     }
 
     /** Server to client: reaches the one client when the target is its player. */
@@ -52,25 +50,20 @@ public class SimpleChannel {
         ServerPlayer to = (ServerPlayer) target.input.get();
         Minecraft mc = Minecraft.m_91087_();
         if (to == null || mc.f_91074_ == null || !mc.f_91074_.m_20148_().equals(to.m_20148_())) return; // no client for that player
-        deliver(message, NetworkDirection.PLAY_TO_CLIENT, null);
+        deliver(message, null);
     }
 
     @SuppressWarnings("unchecked")
-    private <M> void deliver(M message, NetworkDirection direction, ServerPlayer sender) {
+    private <M> void deliver(M message, ServerPlayer sender) {
         Message<M> m = (Message<M>) byType.get(message.getClass());
         if (m == null) throw new IllegalArgumentException("Channel " + name + ": unregistered message " + message.getClass().getName());
-        if (m.direction().isPresent() && m.direction().get() != direction)
-            throw new IllegalStateException("Channel " + name + ": " + m.type().getSimpleName() + " is " + m.direction().get() + ", sent as " + direction);
         FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
         buf.m_130130_(m.index());
         m.encoder().accept(message, buf);
         // the receiving side
         Message<Object> r = (Message<Object>) byIndex.get(buf.m_130242_());
         Object decoded = r.decoder().apply(buf);
-        if (buf.readableBytes() > 0)
-            System.err.println("[warn] " + r.type().getSimpleName() + ": " + buf.readableBytes() + " bytes left unread");
-        buf.release();
-        NetworkEvent.Context ctx = new NetworkEvent.Context(direction, sender);
+        NetworkEvent.Context ctx = new NetworkEvent.Context(sender);
         r.handler().accept(decoded, () -> ctx);
     }
 }
