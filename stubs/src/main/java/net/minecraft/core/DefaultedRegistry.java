@@ -19,7 +19,6 @@ public class DefaultedRegistry<T> implements Registry<T> {
     }
 
     @Override public T register(ResourceLocation id, T value) {
-        if (byKey.containsKey(id)) throw new IllegalStateException("Duplicate registration " + id);
         byKey.put(id, value);
         keys.put(value, id);
         ids.put(value, byId.size());
@@ -30,7 +29,7 @@ public class DefaultedRegistry<T> implements Registry<T> {
     @Override public Optional<T> m_6612_(ResourceLocation id) { bootstrap.run(); return Optional.ofNullable(byKey.get(id)); }
     @Override public T m_7745_(ResourceLocation id) {
         bootstrap.run();
-        T v = id == null ? null : byKey.get(id);
+        T v = byKey.get(id);
         return v != null ? v : byKey.get(defaultKey);
     }
     @Override public ResourceLocation m_7981_(T value) {
@@ -39,14 +38,10 @@ public class DefaultedRegistry<T> implements Registry<T> {
         return k != null ? k : defaultKey;
     }
     @Override public HolderGetter<T> m_255303_() { return this::m_6612_; }
-    @Override public boolean containsKey(ResourceLocation id) { bootstrap.run(); return byKey.containsKey(id); }
-    @Override public Set<ResourceLocation> keySet() { bootstrap.run(); return Collections.unmodifiableSet(byKey.keySet()); }
     @Override public int getId(T value) { bootstrap.run(); Integer i = ids.get(value); return i == null ? 0 : i; }
     @Override public T byId(int id) {
         bootstrap.run();
         return id >= 0 && id < byId.size() ? byId.get(id) : byKey.get(defaultKey);
     }
-    @Override public int size() { bootstrap.run(); return byId.size(); }
-    @Override public Iterator<T> iterator() { bootstrap.run(); return Collections.unmodifiableList(byId).iterator(); }
-    public ResourceLocation getDefaultKey() { return defaultKey; }
+    @Override public Iterator<T> iterator() { bootstrap.run(); return byId.iterator(); }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.core;
 
 import java.util.Optional;
-import java.util.Set;
 import net.minecraft.resources.ResourceLocation;
 
 public interface Registry<T> extends Iterable<T> {
@@ -16,9 +15,6 @@ public interface Registry<T> extends Iterable<T> {
     HolderGetter<T> m_255303_();
 
     T register(ResourceLocation id, T value);
-    boolean containsKey(ResourceLocation id);
-    Set<ResourceLocation> keySet();
     int getId(T value);
     T byId(int id);
-    int size();
 }

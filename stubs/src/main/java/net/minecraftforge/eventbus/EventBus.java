@@ -3,7 +3,6 @@ package net.minecraftforge.eventbus;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.util.*;
 import java.util.function.Consumer;
 import net.minecraftforge.eventbus.api.Event;
@@ -25,10 +24,6 @@ public class EventBus implements IEventBus {
         Arrays.sort(methods, Comparator.comparing(Method::getName));
         for (Method m : methods) {
             if (!m.isAnnotationPresent(SubscribeEvent.class)) continue;
-            if (Modifier.isStatic(m.getModifiers()) != statics)
-                throw new IllegalArgumentException("@SubscribeEvent method " + m + (statics ? " must be static: register() was called with a class" : " must not be static: register() was called with an instance"));
-            if (m.getParameterCount() != 1 || !Event.class.isAssignableFrom(m.getParameterTypes()[0]))
-                throw new IllegalArgumentException("@SubscribeEvent method " + m + " must take exactly one Event argument");
             Object receiver = statics ? null : target;
             listeners.add(new Listener(m.getParameterTypes()[0], e -> invoke(m, receiver, e)));
         }

@@ -11,5 +11,4 @@ public interface IItemHandler {
     /** Returns what was taken. */
     ItemStack extractItem(int slot, int amount, boolean simulate);
     int getSlotLimit(int slot);
-    default boolean isItemValid(int slot, ItemStack stack) { return true; }
 }

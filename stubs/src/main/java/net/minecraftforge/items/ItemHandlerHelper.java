@@ -39,10 +39,4 @@ public final class ItemHandlerHelper {
         if (!remainder.m_41619_() && !level.m_5776_())
             level.m_7967_(new ItemEntity(level, player.m_20185_(), player.m_20186_() + 0.5, player.m_20189_(), remainder));
     }
-
-    public static boolean canItemStacksStack(ItemStack a, ItemStack b) {
-        return !a.m_41619_() && a.isStackable() && ItemStack.isSameItemSameTags(a, b);
-    }
-
-    public static ItemStack copyStackWithSize(ItemStack stack, int size) { return size == 0 ? ItemStack.f_41583_ : stack.copyWithCount(size); }
 }

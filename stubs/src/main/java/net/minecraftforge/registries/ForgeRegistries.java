@@ -1,10 +1,6 @@
 // Stand-in for Forge 1.20.1 (net.minecraftforge.registries.ForgeRegistries): Forge views of the block and item registries.
 package net.minecraftforge.registries;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Iterator;
-import java.util.Set;
 import net.minecraft.core.DefaultedRegistry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -21,10 +17,6 @@ public final class ForgeRegistries {
         return new IForgeRegistry<>() {
             @Override public V getValue(ResourceLocation key) { return r.m_7745_(key); }
             @Override public ResourceLocation getKey(V value) { return value == null ? null : r.m_7981_(value); }
-            @Override public boolean containsKey(ResourceLocation key) { return r.containsKey(key); }
-            @Override public Collection<V> getValues() { Collection<V> c = new ArrayList<>(); r.forEach(c::add); return c; }
-            @Override public Set<ResourceLocation> getKeys() { return r.keySet(); }
-            @Override public Iterator<V> iterator() { return r.iterator(); }
         };
     }
 }

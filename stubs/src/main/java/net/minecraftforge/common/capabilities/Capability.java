@@ -1,11 +1,4 @@
 // Stand-in for Forge 1.20.1 (net.minecraftforge.common.capabilities.Capability): a key for an optional feature of a block entity or item.
 package net.minecraftforge.common.capabilities;
 
-public final class Capability<T> {
-    private final String name;
-
-    public Capability(String name) { this.name = name; }
-
-    public String getName() { return name; }
-    @Override public String toString() { return "Capability[" + name + "]"; }
-}
+public final class Capability<T> {}

@@ -6,5 +6,5 @@ import net.minecraftforge.items.IItemHandler;
 public final class ForgeCapabilities {
     private ForgeCapabilities() {}
 
-    public static final Capability<IItemHandler> ITEM_HANDLER = new Capability<>("ITEM_HANDLER");
+    public static final Capability<IItemHandler> ITEM_HANDLER = new Capability<>();
 }

@@ -1,11 +1,8 @@
 // Stand-in for Forge 1.20.1 (net.minecraftforge.common.capabilities.ICapabilityProvider): something that may offer capabilities.
 package net.minecraftforge.common.capabilities;
 
-import net.minecraft.core.Direction;
 import net.minecraftforge.common.util.LazyOptional;
 
 public interface ICapabilityProvider {
     <T> LazyOptional<T> getCapability(Capability<T> cap);
-
-    default <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side) { return getCapability(cap); }
 }

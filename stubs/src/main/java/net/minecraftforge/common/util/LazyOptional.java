@@ -1,7 +1,6 @@
 // Stand-in for Forge 1.20.1 (net.minecraftforge.common.util.LazyOptional): an optional resolved on first use.
 package net.minecraftforge.common.util;
 
-import java.util.Optional;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
@@ -24,6 +23,5 @@ public final class LazyOptional<T> {
     public boolean isPresent() { return get() != null; }
     public void ifPresent(Consumer<? super T> consumer) { T v = get(); if (v != null) consumer.accept(v); }
     public T orElse(T other) { T v = get(); return v != null ? v : other; }
-    public Optional<T> resolve() { return Optional.ofNullable(get()); }
     @SuppressWarnings("unchecked") public <X> LazyOptional<X> cast() { return (LazyOptional<X>) this; }
 }

@@ -11,51 +11,13 @@ import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
 
 public class BlockEvent extends Event {
-    private final Level level;
-    private final BlockPos pos;
-    private final BlockState state;
-
-    public BlockEvent(Level level, BlockPos pos, BlockState state) {
-        this.level = level;
-        this.pos = pos;
-        this.state = state;
-    }
-
-    public Level getLevel() { return level; }
-
-    public BlockPos getPos() { return pos; }
-
-    public BlockState getState() { return state; }
-
     @Cancelable
     public static class BreakEvent extends BlockEvent {
-        private final Player player;
-
-        public BreakEvent(Level level, BlockPos pos, BlockState state, Player player) {
-            super(level, pos, state);
-            this.player = player;
-        }
-
-        public Player getPlayer() { return player; }
+        public BreakEvent(Level level, BlockPos pos, BlockState state, Player player) {}
     }
 
     @Cancelable
     public static class EntityPlaceEvent extends BlockEvent {
-        private final BlockSnapshot snapshot;
-        private final BlockState placedAgainst;
-        private final Entity entity;
-
-        public EntityPlaceEvent(BlockSnapshot snapshot, BlockState placedAgainst, Entity entity) {
-            super(entity == null ? null : entity.m_9236_(), snapshot.getPos(), snapshot.getCurrentBlock());
-            this.snapshot = snapshot;
-            this.placedAgainst = placedAgainst;
-            this.entity = entity;
-        }
-
-        public BlockSnapshot getBlockSnapshot() { return snapshot; }
-
-        public BlockState getPlacedAgainst() { return placedAgainst; }
-
-        public Entity getEntity() { return entity; }
+        public EntityPlaceEvent(BlockSnapshot snapshot, BlockState placedAgainst, Entity entity) {}
     }
 }

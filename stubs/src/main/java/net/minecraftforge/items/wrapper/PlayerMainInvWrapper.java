@@ -8,6 +8,5 @@ public class PlayerMainInvWrapper extends InvWrapper {
 
     public PlayerMainInvWrapper(Inventory inv) { super(inv); this.inventory = inv; }
 
-    public Inventory getInventoryPlayer() { return inventory; }
     @Override public int getSlots() { return inventory.items.size(); }
 }

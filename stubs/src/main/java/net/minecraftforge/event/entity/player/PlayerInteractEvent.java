@@ -8,28 +8,17 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.eventbus.api.Cancelable;
 
 public class PlayerInteractEvent extends PlayerEvent {
-    private final BlockPos pos;
-    private final Direction face;
-
-    protected PlayerInteractEvent(Player player, BlockPos pos, Direction face) {
-        super(player);
-        this.pos = pos;
-        this.face = face;
-    }
+    protected PlayerInteractEvent(Player player) { super(player); }
 
     public Level getLevel() { return getEntity().m_9236_(); }
 
-    public BlockPos getPos() { return pos; }
-
-    public Direction getFace() { return face; }
-
     @Cancelable
     public static class LeftClickBlock extends PlayerInteractEvent {
-        public LeftClickBlock(Player player, BlockPos pos, Direction face) { super(player, pos, face); }
+        public LeftClickBlock(Player player, BlockPos pos, Direction face) { super(player); }
     }
 
     @Cancelable
     public static class LeftClickEmpty extends PlayerInteractEvent {
-        public LeftClickEmpty(Player player) { super(player, null, null); }
+        public LeftClickEmpty(Player player) { super(player); }
     }
 }

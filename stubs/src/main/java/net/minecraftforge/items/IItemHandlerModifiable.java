@@ -1,8 +1,0 @@
-// Stand-in for Forge 1.20.1 (net.minecraftforge.items.IItemHandlerModifiable): an item handler whose slots can be set.
-package net.minecraftforge.items;
-
-import net.minecraft.world.item.ItemStack;
-
-public interface IItemHandlerModifiable extends IItemHandler {
-    void setStackInSlot(int slot, ItemStack stack);
-}
