@@ -8,7 +8,6 @@ import net.minecraftforge.fml.loading.FMLPaths;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.function.Supplier;
 
 public class CacheManager_k {
@@ -33,12 +32,8 @@ public class CacheManager_k {
 
     public static <T> void saveSimpleConfig(Path file, T value, Class<T> type) {
         try {
-            Path dir = file.toAbsolutePath().getParent();
-            Files.createDirectories(dir);
-            // Write a temp file then move it, so saves from other threads never leave a half-written file.
-            Path tmp = Files.createTempFile(dir, file.getFileName().toString(), ".tmp");
-            Files.writeString(tmp, GSON.toJson(value, type), StandardCharsets.UTF_8);
-            Files.move(tmp, file, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
+            Files.createDirectories(file.toAbsolutePath().getParent());
+            Files.writeString(file, GSON.toJson(value, type), StandardCharsets.UTF_8);
         } catch (Exception e) {
             System.err.println("Could not save " + file + ": " + e);
         }

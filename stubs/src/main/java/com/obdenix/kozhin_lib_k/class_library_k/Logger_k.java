@@ -7,12 +7,10 @@ public class Logger_k {
     // Until setFlags is first called (mod construction) info is on and debug off.
     private boolean debug = false;
     private boolean info = true;
-    private String modId = "";
 
     public void setFlags(boolean debug, boolean info, String modId) {
         this.debug = debug;
         this.info = info;
-        this.modId = modId;
     }
 
     public void SendToLoggerInfo(String message, ChatFormatting color) {

@@ -20,7 +20,6 @@ import java.util.function.Supplier;
 public class ScreenBuilder_k extends Screen {
     private static final int ROW_HEIGHT = 24, LINE_HEIGHT = 11, WIDGET_WIDTH = 120, WIDGET_HEIGHT = 20, SCROLL_STEP = 20;
 
-    public Screen parent;
     public ScreenData_k data;
     public int scroll_index;
     // Content y of the next element, already shifted by -scroll; the subclasses sum contentHeight from it.
@@ -37,7 +36,6 @@ public class ScreenBuilder_k extends Screen {
 
     public ScreenBuilder_k(MutableComponent title, Screen parent, ScreenData_k data) {
         super(title);
-        this.parent = parent;
         this.data = data;
     }
 
@@ -127,12 +125,9 @@ public class ScreenBuilder_k extends Screen {
         buildNumberRow(label, getter, setter, tooltip, Double::parseDouble);
     }
 
-    // Decimal, or 0x-prefixed hex (colours are ARGB); throws when the text does not parse or does not fit.
+    // Decimal; throws when the text does not parse or does not fit.
     private static long parseWhole(String s, boolean asInt) {
         String t = s.trim();
-        if (t.startsWith("0x") || t.startsWith("0X")) {
-            return asInt ? Integer.parseUnsignedInt(t.substring(2), 16) : Long.parseUnsignedLong(t.substring(2), 16);
-        }
         return asInt ? Integer.parseInt(t) : Long.parseLong(t);
     }
 
@@ -172,7 +167,6 @@ public class ScreenBuilder_k extends Screen {
 
     @Override
     public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        if (top == 0) m_280273_(g);
         for (Line line : lines) {
             if (visible(line.y, 9)) g.m_280488_(f_96547_, line.text, line.x, top + line.y, line.color);
         }
@@ -187,10 +181,5 @@ public class ScreenBuilder_k extends Screen {
                 g.m_280488_(f_96547_, row.tooltip.getString(), mouseX + 12, mouseY - 12, 0xFFFFFF);
             }
         }
-    }
-
-    @Override
-    public void m_7379_() {
-        if (f_96541_ != null) f_96541_.m_91152_(parent);
     }
 }

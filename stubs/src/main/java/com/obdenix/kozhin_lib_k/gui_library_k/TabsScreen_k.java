@@ -90,18 +90,6 @@ public class TabsScreen_k extends Screen {
     }
 
     @Override
-    public boolean m_6348_(double mouseX, double mouseY, int button) {
-        boolean handled = page != null && page.m_6348_(mouseX, mouseY, button);
-        return super.m_6348_(mouseX, mouseY, button) || handled;
-    }
-
-    @Override
-    public boolean m_7979_(double mouseX, double mouseY, int button, double dragX, double dragY) {
-        if (page != null && page.m_7979_(mouseX, mouseY, button, dragX, dragY)) return true;
-        return super.m_7979_(mouseX, mouseY, button, dragX, dragY);
-    }
-
-    @Override
     public boolean m_6050_(double mouseX, double mouseY, double delta) {
         return page != null && page.m_6050_(mouseX, mouseY, delta);
     }
@@ -117,12 +105,6 @@ public class TabsScreen_k extends Screen {
     }
 
     @Override
-    public boolean m_7920_(int keyCode, int scanCode, int modifiers) {
-        if (page != null && page.m_7920_(keyCode, scanCode, modifiers)) return true;
-        return super.m_7920_(keyCode, scanCode, modifiers);
-    }
-
-    @Override
     public boolean m_5534_(char c, int modifiers) {
         if (page != null && page.m_5534_(c, modifiers)) return true;
         return super.m_5534_(c, modifiers);
@@ -134,10 +116,5 @@ public class TabsScreen_k extends Screen {
         List<Object> all = super.widgets();
         if (page != null) all.addAll(page.widgets());
         return all;
-    }
-
-    @Override
-    public void m_7379_() {
-        if (f_96541_ != null) f_96541_.m_91152_(parent);
     }
 }
