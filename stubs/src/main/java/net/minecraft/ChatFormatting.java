@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (net.minecraft.ChatFormatting): the text colours and formats with their codes.
+// Stand-in for Minecraft 1.20.1 (net.minecraft.ChatFormatting): the text colours and formats the mod uses.
 package net.minecraft;
 
 public enum ChatFormatting {
