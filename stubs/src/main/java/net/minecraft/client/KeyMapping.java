@@ -4,22 +4,14 @@ package net.minecraft.client;
 import com.mojang.blaze3d.platform.InputConstants;
 import net.minecraft.network.chat.Component;
 
-public class KeyMapping implements Comparable<KeyMapping> {
-    private final String name;
-    private final String category;
-    private final InputConstants.Key defaultKey;
-    private InputConstants.Key key;
+public class KeyMapping {
+    private final InputConstants.Key key;
     private boolean isDown;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
-        this.name = name;
-        this.category = category;
         this.key = keyCode == -1 ? InputConstants.f_84822_ : type.m_84895_(keyCode);
-        this.defaultKey = key;
     }
-
-    public KeyMapping(String name, int keyCode, String category) { this(name, InputConstants.Type.KEYSYM, keyCode, category); }
 
     /** isDown */
     public boolean m_90857_() { return isDown; }
@@ -35,27 +27,11 @@ public class KeyMapping implements Comparable<KeyMapping> {
     public boolean m_90862_() { return key == InputConstants.f_84822_; }
     /** getTranslatedKeyMessage: the key's display name, e.g. "M" */
     public Component m_90863_() { return key.m_84875_(); }
-    /** getName / getCategory */
-    public String m_90860_() { return name; }
-    public String m_90858_() { return category; }
-    /** Forge getKey / getDefaultKey */
+    /** Forge getKey */
     public InputConstants.Key getKey() { return key; }
-    public InputConstants.Key getDefaultKey() { return defaultKey; }
 
-    /** Host: the binding's name ("key.use"). */
-    public String getName() { return name; }
-    /** Host: rebind. */
-    public void setKey(InputConstants.Key k) { key = k; }
-    /** Host: whether this binding is on that keyboard key / mouse button. */
+    /** Host: whether this binding is on that keyboard key. */
     public boolean matchesKey(int glfwKey) { return key.m_84868_() == InputConstants.Type.KEYSYM && key.m_84873_() == glfwKey; }
-    public boolean matchesMouse(int button) { return key.m_84868_() == InputConstants.Type.MOUSE && key.m_84873_() == button; }
     /** Host: one press. */
     public void click() { clickCount++; }
-
-    @Override public int compareTo(KeyMapping o) {
-        int c = category.compareTo(o.category);
-        return c != 0 ? c : name.compareTo(o.name);
-    }
-
-    @Override public String toString() { return name + "=" + key.m_84874_(); }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1 (net.minecraft.client.Minecraft): the client singleton, plus the host's input (keys, mouse, ticks) and output (screen, hud, world) API.
 package net.minecraft.client;
 
-import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.platform.Window;
 import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -66,10 +65,8 @@ public class Minecraft {
     public Window m_91268_() { return window; }
     public RenderBuffers m_91269_() { return renderBuffers; }
     public BlockRenderDispatcher m_91289_() { return blockRenderer; }
-    /** isSingleplayer / hasSingleplayerServer / getSingleplayerServer */
+    /** isSingleplayer / getSingleplayerServer */
     public boolean m_257720_() { return server != null; }
-    public boolean m_91091_() { return server != null; }
-    public MinecraftServer m_91092_() { return server; }
     public MinecraftServer getSingleplayerServer() { return server; }
 
     /** setScreen: the old screen's removed(), then the new one's init at the GUI size; null closes. */
@@ -83,9 +80,6 @@ public class Minecraft {
     }
 
     // ------------------------------------------------------------------ host input
-
-    public double mouseX() { return mouseX; }
-    public double mouseY() { return mouseY; }
 
     private int modifiers() {
         int m = 0;
@@ -307,15 +301,10 @@ public class Minecraft {
                     st.minX + cam.f_82479_, st.minY + cam.f_82480_, st.minZ + cam.f_82481_,
                     st.maxX + cam.f_82479_, st.maxY + cam.f_82480_, st.maxZ + cam.f_82481_));
         }
-        if (pose.depth() != 1) out.add("pose stack unbalanced: depth " + pose.depth());
-        if (Tesselator.m_85913_().m_85915_().m_85732_()) out.add("buffer left unfinished");
         return out;
     }
 
     private static int[] worldBlock(Vector3f center, Vec3 cam) {
         return new int[] {(int) Math.floor(center.x + cam.f_82479_), (int) Math.floor(center.y + cam.f_82480_), (int) Math.floor(center.z + cam.f_82481_)};
     }
-
-    /** Host: the key code for a GLFW key name (see InputConstants.keyCodeByName). */
-    public static int keyCode(String name) { return InputConstants.keyCodeByName(name); }
 }

@@ -29,13 +29,6 @@ public final class Window {
     /** getGuiScaledWidth / getGuiScaledHeight */
     public int m_85445_() { return guiWidth; }
     public int m_85446_() { return guiHeight; }
-    /** getScreenWidth / getScreenHeight, getWidth / getHeight (scale 1) */
-    public int m_85441_() { return guiWidth; }
-    public int m_85442_() { return guiHeight; }
-    public int m_85443_() { return guiWidth; }
-    public int m_85444_() { return guiHeight; }
-    /** getGuiScale */
-    public double m_85449_() { return 1.0; }
 
     /** Host: raw key state. */
     public void setKey(int key, boolean down) { if (down) keysDown.add(key); else keysDown.remove(key); }

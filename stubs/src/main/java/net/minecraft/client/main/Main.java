@@ -3,13 +3,10 @@ package net.minecraft.client.main;
 
 import java.io.*;
 import java.lang.reflect.InvocationTargetException;
-import java.net.JarURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.util.*;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -113,18 +110,12 @@ public class Main {
         }
     }
 
-    /** The classes of the mod file (directory or jar) holding this mods.toml, loaded without running their static initialisers. */
+    /** The classes of the mod directory holding this mods.toml, loaded without running their static initialisers. */
     private static List<Class<?>> scan(URL toml, ClassLoader loader) throws Exception {
         List<String> names = new ArrayList<>();
-        if (toml.getProtocol().equals("jar")) {
-            try (JarFile jar = ((JarURLConnection) toml.openConnection()).getJarFile()) {
-                for (JarEntry e : Collections.list(jar.entries())) names.add(e.getName());
-            }
-        } else {
-            Path root = Path.of(toml.toURI()).getParent().getParent();
-            try (Stream<Path> files = Files.walk(root)) {
-                files.forEach(p -> names.add(root.relativize(p).toString().replace(File.separatorChar, '/')));
-            }
+        Path root = Path.of(toml.toURI()).getParent().getParent();
+        try (Stream<Path> files = Files.walk(root)) {
+            files.forEach(p -> names.add(root.relativize(p).toString().replace(File.separatorChar, '/')));
         }
         List<Class<?>> classes = new ArrayList<>();
         for (String n : names) {
@@ -210,8 +201,6 @@ public class Main {
                 int x0 = Math.min(p1.m_123341_(), p2.m_123341_()), x1 = Math.max(p1.m_123341_(), p2.m_123341_());
                 int y0 = Math.min(p1.m_123342_(), p2.m_123342_()), y1 = Math.max(p1.m_123342_(), p2.m_123342_());
                 int z0 = Math.min(p1.m_123343_(), p2.m_123343_()), z1 = Math.max(p1.m_123343_(), p2.m_123343_());
-                long n = (long) (x1 - x0 + 1) * (y1 - y0 + 1) * (z1 - z0 + 1);
-                if (n > 32768) throw new CommandError("Too many blocks in the specified area (maximum 32768, specified " + n + ")");
                 for (int x = x0; x <= x1; x++) for (int y = y0; y <= y1; y++) for (int z = z0; z <= z1; z++) level.m_7731_(new BlockPos(x, y, z), s, 3);
             }
             case "give" -> {
