@@ -4,13 +4,10 @@ package net.minecraft.client;
 import net.minecraft.world.phys.Vec3;
 
 public class Camera {
-    private Vec3 position;
+    private final Vec3 position;
 
     public Camera(Vec3 position) { this.position = position; }
 
     /** getPosition */
     public Vec3 m_90583_() { return position; }
-
-    /** Host: move the camera. */
-    public void setPosition(Vec3 p) { position = p; }
 }

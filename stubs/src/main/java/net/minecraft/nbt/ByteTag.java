@@ -10,8 +10,6 @@ public final class ByteTag extends NumericTag {
     @Override public int getAsInt() { return value; }
     @Override public byte getId() { return TAG_BYTE; }
     @Override public Tag copy() { return this; }
-    @Override public String getAsString() { return Byte.toString(value); }
-    @Override public String toString() { return value + "b"; }
     @Override public boolean equals(Object o) { return o instanceof ByteTag t && t.value == value; }
     @Override public int hashCode() { return value; }
 }

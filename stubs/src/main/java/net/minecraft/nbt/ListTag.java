@@ -14,13 +14,10 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     public CompoundTag m_128728_(int i) {
         return i >= 0 && i < list.size() && list.get(i) instanceof CompoundTag c ? c : new CompoundTag();
     }
-    public String getString(int i) { return i >= 0 && i < list.size() ? list.get(i).getAsString() : ""; }
     public int getElementType() { return list.isEmpty() ? 0 : list.get(0).getId(); }
 
     @Override public Tag get(int i) { return list.get(i); }
-    @Override public Tag set(int i, Tag t) { return list.set(i, t); }
     @Override public void add(int i, Tag t) { list.add(i, t); }
-    @Override public Tag remove(int i) { return list.remove(i); }
     @Override public int size() { return list.size(); }
 
     @Override public byte getId() { return TAG_LIST; }
@@ -29,6 +26,4 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         for (Tag t : list) c.add(t.copy());
         return c;
     }
-    @Override public String getAsString() { return toString(); }
-    @Override public String toString() { return list.toString(); }
 }

@@ -9,8 +9,7 @@ public final class StringTag implements Tag {
 
     @Override public byte getId() { return TAG_STRING; }
     @Override public Tag copy() { return this; }
-    @Override public String getAsString() { return value; }
-    @Override public String toString() { return '"' + value.replace("\\", "\\\\").replace("\"", "\\\"") + '"'; }
+    public String getAsString() { return value; }
     @Override public boolean equals(Object o) { return o instanceof StringTag t && t.value.equals(value); }
     @Override public int hashCode() { return value.hashCode(); }
 }

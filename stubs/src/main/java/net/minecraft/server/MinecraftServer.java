@@ -10,11 +10,9 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.crafting.RecipeManager;
 
 public class MinecraftServer {
-    private final ServerLevel overworld = new ServerLevel(this);
+    private final ServerLevel overworld = new ServerLevel();
     private final RecipeManager recipes = new RecipeManager();
     private final List<ServerPlayer> players = new ArrayList<>();
-
-    public MinecraftServer() {}
 
     public ServerLevel overworld() { return overworld; }
     /** getRecipeManager */

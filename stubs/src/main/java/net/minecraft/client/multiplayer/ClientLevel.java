@@ -5,12 +5,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 
 public class ClientLevel extends Level {
-    private final ServerLevel server;
-
     public ClientLevel(ServerLevel server) {
         super(true, server);
-        this.server = server;
     }
-
-    public ServerLevel getServerLevel() { return server; }
 }

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft 1.20.1 (net.minecraft.client.player.LocalPlayer): the client's player, mirroring its server player (position, look, inventory, game mode, permissions, id, name).
 package net.minecraft.client.player;
 
-import java.util.UUID;
 import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -17,15 +15,11 @@ public class LocalPlayer extends Player {
         this.linked = linked;
     }
 
-    public ServerPlayer getLinked() { return linked; }
-
-    @Override public void setPos(double x, double y, double z) { if (linked != null) linked.setPos(x, y, z); }
-    @Override public void setRot(float yRot, float xRot) { if (linked != null) linked.setRot(yRot, xRot); }
+    @Override public void setPos(double x, double y, double z) { linked.setPos(x, y, z); }
+    @Override public void setRot(float yRot, float xRot) { linked.setRot(yRot, xRot); }
     @Override public Vec3 m_20182_() { return linked.m_20182_(); }
     @Override public float m_146908_() { return linked.m_146908_(); }
     @Override public float m_146909_() { return linked.m_146909_(); }
-    @Override public UUID m_20148_() { return linked.m_20148_(); }
-    @Override public Component m_7755_() { return linked.m_7755_(); }
     @Override public Inventory m_150109_() { return linked.m_150109_(); }
     @Override public boolean m_7500_() { return linked.m_7500_(); }
     @Override public void setGameMode(boolean creative) { linked.setGameMode(creative); }

@@ -3,16 +3,10 @@ package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 
 public class ServerLevel extends Level {
-    private final MinecraftServer server;
-
-    public ServerLevel(MinecraftServer server) {
+    public ServerLevel() {
         super(false, new HashMap<>(), new HashMap<>(), new ArrayList<>());
-        this.server = server;
     }
-
-    public MinecraftServer getServer() { return server; }
 }

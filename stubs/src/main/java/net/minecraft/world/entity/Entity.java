@@ -23,7 +23,6 @@ public abstract class Entity {
 
     /** level() */
     public Level m_9236_() { return level; }
-    public void setLevel(Level level) { this.level = level; }
 
     public void setPos(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
     /** Degrees: yRot 0 = south (+Z), 90 = west (-X); xRot positive = looking down. */

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (net.minecraft.world.item.Items): the vanilla items: a BlockItem per block that has one, plus seeds, stick, wheat, netherite pickaxe.
+// Stand-in for Minecraft 1.20.1 (net.minecraft.world.item.Items): the vanilla items: a BlockItem per block that has one, plus seeds, stick, netherite pickaxe.
 package net.minecraft.world.item;
 
 import java.util.Set;
@@ -32,7 +32,6 @@ public final class Items {
     }
 
     public static final Item STICK = register("stick", new Item());
-    public static final Item WHEAT = register("wheat", new Item());
     /** NETHERITE_PICKAXE */
     public static final Item f_42395_ = register("netherite_pickaxe", new Item(1));
     /** WHEAT_SEEDS */

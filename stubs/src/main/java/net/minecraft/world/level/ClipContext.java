@@ -9,17 +9,13 @@ public class ClipContext {
     public enum Fluid { NONE, SOURCE_ONLY, ANY, WATER }
 
     private final Vec3 from, to;
-    private final Block block;
     private final Fluid fluid;
-    private final Entity entity;
 
     public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) {
-        this.from = from; this.to = to; this.block = block; this.fluid = fluid; this.entity = entity;
+        this.from = from; this.to = to; this.fluid = fluid;
     }
 
     public Vec3 getFrom() { return from; }
     public Vec3 getTo() { return to; }
-    public Block getBlock() { return block; }
     public Fluid getFluid() { return fluid; }
-    public Entity getEntity() { return entity; }
 }

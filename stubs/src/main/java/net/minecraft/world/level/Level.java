@@ -85,13 +85,7 @@ public abstract class Level implements LevelAccessor {
                 blockEntities.remove(key);
                 if (oldBe instanceof Container c) dropContents(pos, c);
             }
-            if (state.m_60734_() instanceof EntityBlock eb) {
-                BlockEntity be = eb.newBlockEntity(pos.m_7949_(), state);
-                be.setLevel(this);
-                blockEntities.put(key, be);
-            }
-        } else if (oldBe != null) {
-            oldBe.setBlockState(state);
+            if (state.m_60734_() instanceof EntityBlock eb) blockEntities.put(key, eb.newBlockEntity(pos.m_7949_(), state));
         }
         if ((flags & 16) == 0 && depth > 0) {
             for (Direction d : Direction.values()) {

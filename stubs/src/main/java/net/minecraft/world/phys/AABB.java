@@ -34,8 +34,4 @@ public class AABB {
         }
         return hit ? Optional.of(new Vec3(from.f_82479_ + best[0] * dx, from.f_82480_ + best[0] * dy, from.f_82481_ + best[0] * dz)) : Optional.empty();
     }
-
-    @Override public String toString() {
-        return "AABB[" + f_82288_ + ", " + f_82289_ + ", " + f_82290_ + "] -> [" + f_82291_ + ", " + f_82292_ + ", " + f_82293_ + "]";
-    }
 }

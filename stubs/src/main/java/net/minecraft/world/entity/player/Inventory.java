@@ -69,10 +69,4 @@ public class Inventory implements Container {
         add(stack);
         if (!stack.m_41619_()) player.m_36176_(stack, false);
     }
-
-    @Override public String toString() {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < m_6643_(); i++) if (!m_8020_(i).m_41619_()) sb.append(sb.length() > 0 ? ", " : "").append(i).append(": ").append(m_8020_(i));
-        return "[" + sb + "]";
-    }
 }

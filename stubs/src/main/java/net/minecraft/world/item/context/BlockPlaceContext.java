@@ -14,6 +14,4 @@ public class BlockPlaceContext extends UseOnContext {
     }
 
     @Override public BlockPos getClickedPos() { return replaceClicked ? super.getClickedPos() : relativePos; }
-    public boolean replacingClickedOnBlock() { return replaceClicked; }
-    public boolean canPlace() { return getLevel() == null || getLevel().m_8055_(getClickedPos()).m_247087_(); }
 }

@@ -8,8 +8,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 
 public class Ingredient implements Predicate<ItemStack> {
-    public static final Ingredient EMPTY = new Ingredient(List.of());
-
     private final List<Item> items;
 
     private Ingredient(List<Item> items) { this.items = items; }
@@ -18,7 +16,6 @@ public class Ingredient implements Predicate<ItemStack> {
         return new Ingredient(java.util.Arrays.stream(items).map(ItemLike::m_5456_).toList());
     }
 
-    public List<Item> getItems() { return items; }
     /** isEmpty */
     public boolean m_43947_() { return items.isEmpty(); }
     @Override public boolean test(ItemStack s) { return s != null && !s.m_41619_() && items.contains(s.m_41720_()); }

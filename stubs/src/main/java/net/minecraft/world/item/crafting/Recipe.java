@@ -3,7 +3,6 @@ package net.minecraft.world.item.crafting;
 
 import net.minecraft.core.NonNullList;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 
@@ -12,6 +11,5 @@ public interface Recipe<C extends Container> {
     NonNullList<Ingredient> m_7527_();
     /** getResultItem */
     ItemStack m_8043_(RegistryAccess access);
-    ResourceLocation getId();
     RecipeType<?> getType();
 }

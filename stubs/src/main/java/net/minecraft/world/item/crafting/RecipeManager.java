@@ -2,10 +2,8 @@
 package net.minecraft.world.item.crafting;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import net.minecraft.core.NonNullList;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ItemLike;
@@ -15,20 +13,14 @@ public class RecipeManager {
     private final List<Recipe<?>> recipes = new ArrayList<>();
 
     public RecipeManager() {
-        shapeless("oak_planks", Blocks.OAK_PLANKS, 4, Blocks.OAK_LOG);
-        shapeless("stick", Items.STICK, 4, Blocks.OAK_PLANKS, Blocks.OAK_PLANKS);
-        shapeless("chest", Blocks.CHEST, 1, rep(Blocks.OAK_PLANKS, 8));
-        shapeless("oak_slab", Blocks.OAK_SLAB, 6, rep(Blocks.OAK_PLANKS, 3));
-        shapeless("oak_stairs", Blocks.OAK_STAIRS, 4, rep(Blocks.OAK_PLANKS, 6));
-        shapeless("oak_fence", Blocks.OAK_FENCE, 3, Blocks.OAK_PLANKS, Blocks.OAK_PLANKS, Blocks.OAK_PLANKS, Blocks.OAK_PLANKS, Items.STICK, Items.STICK);
+        shapeless(Blocks.OAK_PLANKS, 4, Blocks.OAK_LOG);
+        shapeless(Items.STICK, 4, Blocks.OAK_PLANKS, Blocks.OAK_PLANKS);
     }
 
-    private static ItemLike[] rep(ItemLike i, int n) { ItemLike[] a = new ItemLike[n]; Arrays.fill(a, i); return a; }
-
-    private void shapeless(String id, ItemLike result, int count, ItemLike... inputs) {
+    private void shapeless(ItemLike result, int count, ItemLike... inputs) {
         NonNullList<Ingredient> ings = NonNullList.create();
         for (ItemLike i : inputs) ings.add(Ingredient.of(i));
-        add(new ShapelessRecipe(new ResourceLocation("minecraft", id), new ItemStack(result, count), ings));
+        add(new ShapelessRecipe(new ItemStack(result, count), ings));
     }
 
     public void add(Recipe<?> r) { recipes.add(r); }

@@ -3,19 +3,16 @@ package net.minecraft.world.item.crafting;
 
 import net.minecraft.core.NonNullList;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 
 public class ShapelessRecipe implements CraftingRecipe {
-    private final ResourceLocation id;
     private final ItemStack result;
     private final NonNullList<Ingredient> ingredients;
 
-    public ShapelessRecipe(ResourceLocation id, ItemStack result, NonNullList<Ingredient> ingredients) {
-        this.id = id; this.result = result; this.ingredients = ingredients;
+    public ShapelessRecipe(ItemStack result, NonNullList<Ingredient> ingredients) {
+        this.result = result; this.ingredients = ingredients;
     }
 
     @Override public NonNullList<Ingredient> m_7527_() { return ingredients; }
     @Override public ItemStack m_8043_(RegistryAccess access) { return result; }
-    @Override public ResourceLocation getId() { return id; }
 }

@@ -67,8 +67,6 @@ public class Block implements ItemLike {
         return states.computeIfAbsent(key, k -> new BlockState(this, values));
     }
 
-    public List<Property<?>> getStateProperties() { return stateProperties; }
-
     /** defaultBlockState */
     public BlockState m_49966_() { return defaultState; }
 

@@ -23,7 +23,6 @@ public final class Blocks {
     /** AIR */
     public static final Block f_50016_ = register("air", new Block(Properties.of().air()));
     public static final Block STONE = register("stone", new Block(p(1.5f)));
-    public static final Block GRASS_BLOCK = register("grass_block", new Block(p(0.6f)));
     public static final Block DIRT = register("dirt", new Block(p(0.5f)));
     public static final Block COBBLESTONE = register("cobblestone", new Block(p(2f)));
     public static final Block OAK_PLANKS = register("oak_planks", new Block(p(2f)));
@@ -38,13 +37,9 @@ public final class Blocks {
     public static final Block OAK_SLAB = register("oak_slab", new Block(p(2f).notFull().with(BlockStateProperties.f_61397_)));
     public static final Block LEVER = register("lever", new Block(p(0.5f).notFull().with(BlockStateProperties.f_61376_, BlockStateProperties.f_61374_, BlockStateProperties.POWERED)));
     public static final Block OAK_FENCE = register("oak_fence", new FenceBlock(p(2f)));
-    public static final Block COBBLESTONE_WALL = register("cobblestone_wall", new WallBlock(p(2f)));
     public static final Block CHEST = register("chest", new ChestBlock(p(2.5f)));
     public static final Block FIRE = register("fire", new FireBlock(p(0f).replaceable()));
-    public static final Block VINE = register("vine", new VineBlock(p(0.2f).replaceable()));
-    public static final Block GLOW_LICHEN = register("glow_lichen", new MultifaceBlock(p(0.2f).replaceable()));
     public static final Block CHORUS_PLANT = register("chorus_plant", new ChorusPlantBlock(p(0.4f)));
-    public static final Block CHORUS_FLOWER = register("chorus_flower", new ChorusFlowerBlock(p(0.4f)));
     /** REDSTONE_WIRE */
     public static final Block f_50088_ = register("redstone_wire", new RedStoneWireBlock(p(0f)));
     /** WHEAT */

@@ -1,12 +1,6 @@
 // Stand-in for Minecraft 1.20.1 (net.minecraft.world.level.block.VineBlock): vines (up and side flags).
 package net.minecraft.world.level.block;
 
-import java.util.List;
-import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.minecraft.world.level.block.state.properties.Property;
-
 public class VineBlock extends Block {
     public VineBlock(Properties p) { super(p.notFull()); }
-
-    @Override protected void createBlockStateDefinition(List<Property<?>> b) { b.addAll(List.of(BlockStateProperties.UP, BlockStateProperties.NORTH, BlockStateProperties.EAST, BlockStateProperties.SOUTH, BlockStateProperties.WEST)); }
 }

@@ -2,17 +2,12 @@
 package net.minecraft.world.level.material;
 
 public final class FluidState {
-    public static final FluidState EMPTY = new FluidState("empty");
-    public static final FluidState WATER = new FluidState("water");
-    public static final FluidState LAVA = new FluidState("lava");
+    public static final FluidState EMPTY = new FluidState();
+    public static final FluidState WATER = new FluidState();
+    public static final FluidState LAVA = new FluidState();
 
-    private final String name;
-
-    private FluidState(String name) { this.name = name; }
+    private FluidState() {}
 
     /** isEmpty */
     public boolean m_76178_() { return this == EMPTY; }
-    public boolean isSource() { return this != EMPTY; }
-
-    @Override public String toString() { return "FluidState{minecraft:" + name + "}"; }
 }

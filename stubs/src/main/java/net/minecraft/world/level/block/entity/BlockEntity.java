@@ -3,24 +3,13 @@ package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.ICapabilityProvider;
 import net.minecraftforge.common.util.LazyOptional;
 
 public class BlockEntity implements ICapabilityProvider {
-    protected final BlockPos worldPosition;
-    protected Level level;
-    private BlockState blockState;
-
-    public BlockEntity(BlockPos pos, BlockState state) { this.worldPosition = pos.m_7949_(); this.blockState = state; }
-
-    public BlockPos getBlockPos() { return worldPosition; }
-    public BlockState getBlockState() { return blockState; }
-    public void setBlockState(BlockState s) { blockState = s; }
-    public Level getLevel() { return level; }
-    public void setLevel(Level level) { this.level = level; }
+    public BlockEntity(BlockPos pos, BlockState state) {}
 
     protected void saveAdditional(CompoundTag tag) {}
     /** load */

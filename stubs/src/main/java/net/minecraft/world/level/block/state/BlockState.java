@@ -65,8 +65,6 @@ public class BlockState {
         return block.stateOf(nv);
     }
 
-    public Map<Property<?>, Comparable<?>> getValues() { return values; }
-
     @Override public String toString() {
         StringBuilder sb = new StringBuilder(BuiltInRegistries.f_256975_.m_7981_(block).toString());
         if (!values.isEmpty()) {
