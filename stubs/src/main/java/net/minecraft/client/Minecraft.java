@@ -126,7 +126,7 @@ public class Minecraft {
 
     /** Draws the open screen once at the mouse position, as every frame does (screens update their hover state there). */
     private void renderScreenFrame() {
-        if (f_91080_ != null) f_91080_.m_88315_(new GuiGraphics(GUI_WIDTH, GUI_HEIGHT), (int) mouseX, (int) mouseY, 0.0f);
+        if (f_91080_ != null) f_91080_.m_88315_(new GuiGraphics(), (int) mouseX, (int) mouseY, 0.0f);
     }
 
     /** Recompute hitResult from the player's eyes along the look, reach 5. */
@@ -153,7 +153,7 @@ public class Minecraft {
         if (MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(f_91066_.f_92096_))) return;
         if (f_91077_ instanceof BlockHitResult hit && hit.m_6662_() == HitResult.Type.BLOCK) {
             BlockPos pos = hit.m_82425_();
-            if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(f_91074_, pos, hit.m_82434_()))) return;
+            if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(f_91074_))) return;
             ServerPlayer sp = serverPlayer();
             if (f_91074_.m_7500_() && sp != null) server.overworld().m_46953_(pos, false, sp);
         } else {
@@ -230,7 +230,7 @@ public class Minecraft {
         if (s == null) { out.add("no screen"); return out; }
         pick();
         resetRenderCounters();
-        GuiGraphics g = new GuiGraphics(GUI_WIDTH, GUI_HEIGHT);
+        GuiGraphics g = new GuiGraphics();
         s.m_88315_(g, (int) mouseX, (int) mouseY, 0.0f);
         out.add("screen " + name(s) + " \"" + s.m_96636_().getString() + "\"");
         for (GuiGraphics.Text t : g.texts()) out.add("  text \"" + t.text() + "\" at " + t.x() + "," + t.y());
@@ -249,7 +249,7 @@ public class Minecraft {
     /** Posts RenderGuiEvent.Post and returns the text lines drawn. */
     public List<String> describeHud() {
         pick();
-        GuiGraphics g = new GuiGraphics(GUI_WIDTH, GUI_HEIGHT);
+        GuiGraphics g = new GuiGraphics();
         MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(g));
         List<String> out = new ArrayList<>();
         for (GuiGraphics.Text t : g.texts()) out.add(t.text());

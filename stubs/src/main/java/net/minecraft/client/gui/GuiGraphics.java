@@ -18,9 +18,6 @@ public class GuiGraphics {
     private final List<Text> texts = new ArrayList<>();
     private final List<Item> items = new ArrayList<>();
 
-    /** Host: a frame of the GUI size (nothing drawn depends on the size). */
-    public GuiGraphics(int width, int height) {}
-
     /** Host: what was recorded. */
     public List<Text> texts() { return texts; }
     public List<Item> items() { return items; }

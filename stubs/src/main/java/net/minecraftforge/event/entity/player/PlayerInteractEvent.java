@@ -1,8 +1,6 @@
 // Stand-in for Forge 1.20.1 (net.minecraftforge.event.entity.player.PlayerInteractEvent): a player's clicks on blocks or on nothing.
 package net.minecraftforge.event.entity.player;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.eventbus.api.Cancelable;
@@ -14,7 +12,7 @@ public class PlayerInteractEvent extends PlayerEvent {
 
     @Cancelable
     public static class LeftClickBlock extends PlayerInteractEvent {
-        public LeftClickBlock(Player player, BlockPos pos, Direction face) { super(player); }
+        public LeftClickBlock(Player player) { super(player); }
     }
 
     @Cancelable
