@@ -65,7 +65,7 @@ public class EffortlessWorld
 
             ModCacheManager.saveConfig();
             ModCacheManager.saveUIStateCache();
-            ModCacheManager.saveStructureCache();
+            ModCacheManager.saveStructureCache().join(); // written before it is read back below
             ModCacheManager.saveAnchorSetCache();
 
             CONFIG = ModCacheManager.loadConfig();

@@ -118,8 +118,10 @@ class LibraryJobsTest {
                 "leftclick", "look 2 63 2", "rightclick", "wait 300", "leftclick",
                 "key K", "click 550 190",                                  // Paste Anchors on Structure 2 (row 1)
                 "key K", "click 200 40", "click 100 105", "click 550 190", "hud",  // on Structure 1 (row 2)
-                "key K", "click 200 40", "click 100 105", "click 550 190", "hud");
+                "key K", "click 200 40", "click 100 105", "click 550 190", "hud",
+                "key K", "click 100 75", "key UP", "screen");                // anchor sets: up from the first row goes to the last
         assertTrue(g.has("[actionbar] Saved current anchors as Structure 1"), g.out);
+        assertTrue(after(g, "screen StructureLibraryScreen").contains("text \"Structure 2\" at 335,35"), g.out);
         assertFalse(g.out.replace("Anchor Set Mode\n  Structure 1\n", "").contains("Anchor Set Mode\n"), g.out);
         String sets = g.file("anchor_sets.json");
         assertTrue(sets.split("\"Structure 1\"").length == 2 && sets.contains("\"Structure 2\""), sets);
@@ -129,12 +131,15 @@ class LibraryJobsTest {
     void anchorSetIsPlacedAtTheTargetRotated() {
         Game g = Game.play(START, "look 0 63 0", "rightclick", "look 2 63 1", "rightclick", "leftclick",
                 "key K", "click 400 340", "click 200 40", "click 400 140",
-                "look -3 63 -3", "wait 300", "leftclick", "hud",
+                "look -3 63 -3", "wait 300", "leftclick", "hud", "key BACKSPACE",
                 "key K", "click 200 40", "click 400 140", "scroll 1", "rightclick", "wait 300", "leftclick", "hud");
         assertTrue(g.has("[actionbar] Mode: Place Anchors"), g.out);
         String first = after(g, "[actionbar] Mode: Place Anchors");
         assertTrue(first.contains("[actionbar] Anchors cleared.\n[actionbar] Anchor added at -3, 63, -3\n"
                 + "[actionbar] Anchor added at -1, 63, -2\n"), g.out);
+        // one anchor undo takes the whole set back
+        assertTrue(first.contains("[actionbar] Anchors cleared.\n[actionbar] Anchor added at 0, 63, 0\n"
+                + "[actionbar] Anchor added at 2, 63, 1\n"), g.out);
         // after a quarter turn (scroll in a paste preview, then cancelled) the 3x1x2 set lies along Z
         assertTrue(after(g, "[actionbar] Anchor added at -1, 63, -2").contains("[actionbar] Anchors cleared.\n"
                 + "[actionbar] Anchor added at -2, 63, -3\n[actionbar] Anchor added at -3, 63, -1\n"), g.out);

@@ -91,6 +91,15 @@ class ScreenJobsTest {
     }
 
     @Test
+    void craftSkipsBlankCellsButNeedsEveryFilledOne() {
+        Game g = Game.play("gamemode creative", "setblock 0 64 0 minecraft:oak_stairs", "tp 0.5 66 -3.5", "key M",
+                "look 0 64 0", "rightclick", "rightclick", "leftclick", "give minecraft:oak_planks 5",
+                "key K", "click 480 165", "click 387 51", "give minecraft:oak_planks 1", "click 387 51", "inv"); // C stairs: 6 planks, 3 blank cells
+        assertTrue(g.has("[actionbar] Missing raw materials to craft block.minecraft.oak_stairs\n"
+                + "[actionbar] Crafted 4x block.minecraft.oak_stairs\n0: 4 minecraft:oak_stairs\n"), g.out);
+    }
+
+    @Test
     void favouritesWheelOpensPasteEditorAndIngredients() {
         Game g = Game.play("down C", "tick", "screen", "up C", "tick");
         assertTrue(g.has("No Favorites Found"), g.out);
@@ -110,7 +119,10 @@ class ScreenJobsTest {
     void settingsTabsChangeAndSave() {
         Game g = Game.play("op 4", "key ESCAPE", "click 470 108", "screen",        // the pause screen's button
                 "click 440 142", "click 440 190", "key END", "key BACKSPACE", "type 7",
-                "click 372 26", "screen", "click 476 26", "screen", "key ESCAPE", "key P", "screen", "key ESCAPE", "title", "screen");
+                "click 372 26", "click 440 94", "key END", "key BACKSPACE", "key BACKSPACE", "key BACKSPACE", "key BACKSPACE",
+                "key BACKSPACE", "key BACKSPACE", "key BACKSPACE", "key BACKSPACE", "key BACKSPACE", "key BACKSPACE",
+                "type 4278190080", "screen",                                       // Box Color 0xFF000000
+                "click 476 26", "screen", "key ESCAPE", "key P", "screen", "key ESCAPE", "title", "screen");
         assertFalse(g.has("[error]"), g.out);
         assertEquals(5, g.out.split("screen ModTabsScreen \"Effortless World Settings\"").length, g.out);
         for (String tab : new String[] {"General", "Build", "Visual", "Tutorial"}) assertTrue(g.has("button \"" + tab + "\""), g.out);
@@ -119,6 +131,7 @@ class ScreenJobsTest {
         assertFalse(title.substring(0, title.indexOf("preview blocks")).contains("Effortless World"), title);
         String cfg = g.file("configs.json");
         assertTrue(cfg.contains("\"disableTitleScreenButton\": true") && cfg.contains("\"titleButtonYAddition\": 7"), cfg);
+        assertTrue(cfg.contains("\"boxColor\": -16777216"), cfg);
         assertTrue(g.file("screen_data.json").contains("scroll_data"), g.out);
     }
 

@@ -132,9 +132,9 @@ public final class ModCacheManager
         EffortlessWorld.logger_k.SendToLoggerDebug("Structure cache loaded with " + StructureCache.INSTANCE.size() + " entries.", ChatFormatting.WHITE);
     }
 
-    public static void saveStructureCache()
+    public static CompletableFuture<Void> saveStructureCache()
     {
-        CompletableFuture.runAsync(() -> {
+        return CompletableFuture.runAsync(() -> {
             ensureFolder();
             CacheManager_k.saveSimpleConfig(
                     STRUCTURE_FILE,
@@ -352,8 +352,9 @@ public final class ModCacheManager
                 Path file = ANCHOR_SET_DATA_FOLDER.resolve(as.id + ".json");
                 Files.write(file, GSON.toJson(as.relativeAnchors).getBytes(StandardCharsets.UTF_8));
             }
-            catch (Exception ignored)
+            catch (Exception e)
             {
+                EffortlessWorld.logger_k.SendToLoggerInfo("Failed to save anchors for " + as.id, ChatFormatting.RED);
             }
         });
     }
@@ -386,6 +387,7 @@ public final class ModCacheManager
         }
         catch (Exception e)
         {
+            EffortlessWorld.logger_k.SendToLoggerInfo("Failed to load anchors for " + as.id, ChatFormatting.RED);
             return false;
         }
     }

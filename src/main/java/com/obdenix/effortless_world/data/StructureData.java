@@ -156,7 +156,7 @@ public class StructureData {
                 if (face == AttachFace.FLOOR) {
                     state = (BlockState)state.m_61124_(BlockStateProperties.f_61376_, AttachFace.WALL);
                 } else if (face == AttachFace.CEILING) {
-                    state = (BlockState)state.m_61124_(BlockStateProperties.f_61376_, AttachFace.FLOOR);
+                    state = (BlockState)state.m_61124_(BlockStateProperties.f_61376_, AttachFace.WALL);
                 } else if (face == AttachFace.WALL) {
                     state = (BlockState)state.m_61124_(BlockStateProperties.f_61376_, AttachFace.CEILING);
                 }

@@ -130,6 +130,7 @@ public final class StructureDataCodec {
             int idIdx = buf.m_130242_();
             String blockId = idIdx < idDict.size() ? idDict.get(idIdx) : "minecraft:air";
             int propCount = buf.m_130242_();
+            if (propCount < 0 || propCount > buf.readableBytes()) return null; // each property takes at least two bytes
             Map<String, String> props = new LinkedHashMap<>(propCount);
             for (int p = 0; p < propCount; p++) {
                 props.put(buf.m_130277_(), buf.m_130277_());
@@ -141,6 +142,7 @@ public final class StructureDataCodec {
                 int innerIdIdx = buf.m_130242_();
                 String innerBlockId = innerIdIdx < idDict.size() ? idDict.get(innerIdIdx) : "minecraft:air";
                 int innerPropCount = buf.m_130242_();
+                if (innerPropCount < 0 || innerPropCount > buf.readableBytes()) return null;
                 Map<String, String> innerProps = new LinkedHashMap<>(innerPropCount);
                 for (int p = 0; p < innerPropCount; p++) {
                     innerProps.put(buf.m_130277_(), buf.m_130277_());

@@ -75,5 +75,8 @@ class StructureDataRotationTest {
 
         BlockState floorLever = Blocks.LEVER.m_49966_().m_61124_(BlockStateProperties.f_61376_, AttachFace.FLOOR);
         assertEquals(AttachFace.WALL, StructureData.rotateState(floorLever, 1, 0).m_61143_(BlockStateProperties.f_61376_));
+        // a ceiling lever points down, and down turns north: it ends on a wall too
+        BlockState ceilingLever = Blocks.LEVER.m_49966_().m_61124_(BlockStateProperties.f_61376_, AttachFace.CEILING);
+        assertEquals(AttachFace.WALL, StructureData.rotateState(ceilingLever, 1, 0).m_61143_(BlockStateProperties.f_61376_));
     }
 }

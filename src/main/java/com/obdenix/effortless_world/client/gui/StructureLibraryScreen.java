@@ -340,6 +340,7 @@ public class StructureLibraryScreen extends Screen {
         if (currentPage < 0) currentPage = maxPage;
         if (currentPage > maxPage) currentPage = 0;
         syncSelectionFromIndex();
+        updateButtons();
     }
 
     private void changeSelection(int delta) {
@@ -349,8 +350,8 @@ public class StructureLibraryScreen extends Screen {
         selectedIndex += delta;
 
         if (selectedIndex < 0) {
+            selectedIndex = itemsPerPage - 1; // last row of the previous page; syncSelectionFromIndex clamps it on a short last page
             changePage(-1);
-            selectedIndex = Math.min(itemsPerPage - 1, (total - 1) % itemsPerPage);
         } else if (selectedIndex >= itemsPerPage || (currentPage * itemsPerPage + selectedIndex) >= total) {
             changePage(1);
             selectedIndex = 0;

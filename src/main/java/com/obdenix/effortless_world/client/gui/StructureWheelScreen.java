@@ -110,7 +110,7 @@ public class StructureWheelScreen extends Screen {
 
             if (mouseDist >= R_INNER && mouseDist < R_ACTION) {
                 hoveredAction = 0;
-            } else if (mouseDist >= R_ACTION && mouseDist <= R_OUTER) {
+            } else if (mouseDist >= R_ACTION) {
                 // Outer ring: first half of the slice is Edit, second half is Ingredients
                 double angleInSlice = adjustedAngle % sweep;
                 if (angleInSlice < sweep / 2) hoveredAction = 1;

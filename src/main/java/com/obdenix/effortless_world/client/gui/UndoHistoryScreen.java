@@ -160,7 +160,7 @@ public class UndoHistoryScreen extends Screen {
             gfx.m_280488_(this.f_96547_, "Blocks Changed: " + selected.getBlockCount(), panelX + 5, y, 0xFFCCCCCC);
             
             // Preview box
-            renderStructurePreview(gfx, panelX, 160, panelW, this.f_96544_ - 200);
+            renderStructurePreview(gfx, panelX, 180, panelW, this.f_96544_ - 220);
         } else {
             gfx.m_280653_(this.f_96547_, 
                 Component.m_237113_("No undo history available").m_130940_(ChatFormatting.GRAY),

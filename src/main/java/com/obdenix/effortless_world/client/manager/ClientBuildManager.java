@@ -431,7 +431,8 @@ public class ClientBuildManager {
         int sizeY = maxY + 1;
         int sizeZ = maxZ + 1;
 
-        clearAnchors(); // Clears current selection anchors
+        saveAnchorState(); // One undo step for the whole set
+        selection = new SelectionArea(); // Clears current selection anchors
         
         for (Long relLong : data.getRelativeAnchors()) {
             BlockPos p = BlockPos.m_122022_(relLong);
@@ -439,8 +440,9 @@ public class ClientBuildManager {
             // Apply rotation to the relative position relative to the set size
             int[] rot = StructureData.rotatePos(p.m_123341_(), p.m_123342_(), p.m_123343_(), sizeX, sizeY, sizeZ, pasteRotX, pasteRotY);
             
-            addAnchor(targetPos.m_7918_(rot[0], rot[1], rot[2]));
+            selection = selection.addAnchor(targetPos.m_7918_(rot[0], rot[1], rot[2]));
         }
+        syncAnchorsToServer();
         
         // Reset rotation after paste
         pasteRotX = 0;

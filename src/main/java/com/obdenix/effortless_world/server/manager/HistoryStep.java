@@ -161,7 +161,11 @@ public class HistoryStep {
             newStates.put(p, BlockStateCodec.fromSnapshot(snap));
         }
 
+        // Only the first blocks went into the preview (see toPreviewStructure); the rest keep their before-state
+        int count = 0;
+        int limit = EffortlessWorld.CONFIG.maxUndoPreviewBlocksPacketLimit;
         for (var entry : changeMap.entrySet()) {
+            if (count++ >= limit) break;
             BlockPos p = entry.getKey();
             Change c = entry.getValue();
 

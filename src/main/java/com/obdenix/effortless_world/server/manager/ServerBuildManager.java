@@ -530,9 +530,15 @@ public final class ServerBuildManager {
             return;
         }
 
+        // How far the blocks really reach from the target, rotated as they are placed (the size fields come from the client)
+        int extent = 0;
+        for (BlockSnapshot snap : structure.blocks) {
+            int[] pos = com.obdenix.effortless_world.data.StructureData.rotatePos(snap.relX, snap.relY, snap.relZ, structure.sizeX, structure.sizeY, structure.sizeZ, rotX, rotY);
+            extent = Math.max(extent, Math.max(Math.abs(pos[0]), Math.max(Math.abs(pos[1]), Math.abs(pos[2]))) + 1);
+        }
         Vec3 playerPos = player.m_20182_();
         double distSqr = playerPos.m_82554_(Vec3.m_82512_(targetPos));
-        if (distSqr > EffortlessWorld.CONFIG.reachDistance + Math.max(structure.sizeX, Math.max(structure.sizeY, structure.sizeZ))) {
+        if (distSqr > EffortlessWorld.CONFIG.reachDistance + extent) {
             sendFeedback(player, "Too far away to paste here.", 0xF87171, true);
             return;
         }
@@ -571,12 +577,13 @@ public final class ServerBuildManager {
             for (int i = 0; i < inv.m_6643_(); i++) {
                 ItemStack stack = inv.m_8020_(i);
                 if (!stack.m_41619_()) {
-                    available.merge(stack.m_41720_(), stack.m_41613_(), Integer::sum);
+                    // consumeItem never takes stacks carrying a block entity, so they don't count
+                    if (stack.m_41783_() == null || !stack.m_41783_().m_128441_("BlockEntityTag")) available.merge(stack.m_41720_(), stack.m_41613_(), Integer::sum);
                     stack.getCapability(ForgeCapabilities.ITEM_HANDLER).ifPresent(cap -> {
                         IItemHandler handler = (IItemHandler) cap;
                         for (int j = 0; j < handler.getSlots(); j++) {
                             ItemStack s = handler.getStackInSlot(j);
-                            if (!s.m_41619_()) available.merge(s.m_41720_(), s.m_41613_(), Integer::sum);
+                            if (!s.m_41619_() && (s.m_41783_() == null || !s.m_41783_().m_128441_("BlockEntityTag"))) available.merge(s.m_41720_(), s.m_41613_(), Integer::sum);
                         }
                     });
                 }
@@ -830,10 +837,11 @@ public final class ServerBuildManager {
         NetworkHandler.sendToPlayer(new S2CIngredientCheckResponsePacket(playerTotals), player);
     }
 
-    private static boolean testIngredient(ServerPlayer player, Ingredient ingredient) {
-        if (ingredient.m_43947_()) return false;
+    // An item is reserved in `used` once a test takes it, so a recipe needing several of one item needs them all
+    private static boolean testIngredient(ServerPlayer player, Ingredient ingredient, Map<ItemStack, Integer> used) {
+        if (ingredient.m_43947_()) return true; // a blank cell of a shaped recipe needs nothing
         for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
-            if (ingredient.test(player.m_150109_().m_8020_(i))) return true;
+            if (reserve(player.m_150109_().m_8020_(i), ingredient, used)) return true;
         }
         boolean[] found = {false};
         for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
@@ -842,13 +850,19 @@ public final class ServerBuildManager {
                 stack.getCapability(ForgeCapabilities.ITEM_HANDLER).ifPresent(cap -> {
                     IItemHandler handler = (IItemHandler) cap;
                     for (int j = 0; j < handler.getSlots(); j++) {
-                        if (ingredient.test(handler.getStackInSlot(j))) { found[0] = true; break; }
+                        if (reserve(handler.getStackInSlot(j), ingredient, used)) { found[0] = true; break; }
                     }
                 });
                 if (found[0]) return true;
             }
         }
         return false;
+    }
+
+    private static boolean reserve(ItemStack stack, Ingredient ingredient, Map<ItemStack, Integer> used) {
+        if (!ingredient.test(stack) || used.getOrDefault(stack, 0) >= stack.m_41613_()) return false;
+        used.merge(stack, 1, Integer::sum);
+        return true;
     }
 
     private static void consumeIngredient(ServerPlayer player, Ingredient ingredient) {
@@ -894,8 +908,9 @@ public final class ServerBuildManager {
         
         for (CraftingRecipe recipe : possible) {
             boolean hasAll = true;
+            Map<ItemStack, Integer> used = new java.util.IdentityHashMap<>();
             for (Ingredient ingredient : recipe.m_7527_()) {
-                if (!testIngredient(player, ingredient)) {
+                if (!testIngredient(player, ingredient, used)) {
                     hasAll = false;
                     break;
                 }

@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.List;
 import java.util.UUID;
 
+import com.obdenix.effortless_world.EffortlessWorld;
+import com.obdenix.effortless_world.config.ModConfig;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -80,6 +83,19 @@ class HistoryStepTest {
         player.m_150109_().clearContent();
         player.setGameMode(true);
         assertNull(step.getMissingItemsForRedo(player));
+    }
+
+    @Test
+    void updateFromATruncatedPreviewKeepsTheBlocksLeftOutOfIt() {
+        EffortlessWorld.CONFIG = new ModConfig();
+        EffortlessWorld.CONFIG.maxUndoPreviewBlocksPacketLimit = 2;
+        HistoryStep step = new HistoryStep();
+        step.record(P, STONE, AIR, null, null, false, null);
+        step.record(Q, DIRT, AIR, null, null, false, null);
+        step.record(R, GLASS, AIR, null, null, false, null);
+        step.updateFromPreview(step.toPreviewStructure()); // the preview holds P and Q only
+        step.applyBefore(level, null);
+        assertEquals(List.of(STONE, DIRT, GLASS), List.of(level.m_8055_(P), level.m_8055_(Q), level.m_8055_(R)));
     }
 
     /** P: air -> stone (1 stone used); Q: the same, but glass was put there since; R: dirt (dropped) -> planks (1 plank used). */

@@ -29,7 +29,7 @@ public class VisualConfigScreen extends ScreenBuilder_k {
         // ── Bounding box ──────────────────────────────────────────────────────
         this.addTitleMessage("Bounding Box");
         this.buildLongRow("Box Color",
-                () -> (long) Math.toIntExact(config.boxColor), v -> config.boxColor = Math.toIntExact(v),
+                () -> config.boxColor & 0xFFFFFFFFL, v -> config.boxColor = (int) (long) v,
                 Component.m_237113_("ARGB colour of the bounding box outline (format 0xAARRGGBB)."));
         this.buildIntRow("Anchor A Color",
                 () -> config.anchorAColor, v -> config.anchorAColor = v,

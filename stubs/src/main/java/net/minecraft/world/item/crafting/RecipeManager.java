@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (net.minecraft.world.item.crafting.RecipeManager): the server's recipes; starts with a few vanilla shapeless ones.
+// Stand-in for Minecraft 1.20.1 (net.minecraft.world.item.crafting.RecipeManager): the server's recipes; starts with a few vanilla ones.
 package net.minecraft.world.item.crafting;
 
 import java.util.ArrayList;
@@ -15,6 +15,7 @@ public class RecipeManager {
     public RecipeManager() {
         shapeless(Blocks.OAK_PLANKS, 4, Blocks.OAK_LOG);
         shapeless(Items.STICK, 4, Blocks.OAK_PLANKS, Blocks.OAK_PLANKS);
+        add(new ShapedRecipe(new ItemStack(Blocks.OAK_STAIRS, 4), Blocks.OAK_PLANKS, "#  ", "## ", "###"));
     }
 
     private void shapeless(ItemLike result, int count, ItemLike... inputs) {
