@@ -95,7 +95,7 @@ public class StructureData {
 
         for(int i = 0; i < rotX; ++i) {
             if (state.m_61138_(BlockStateProperties.f_61372_)) {
-                Direction dir = (Direction)state.m_61143_(BlockStateProperties.f_61372_);
+                Direction dir = state.m_61143_(BlockStateProperties.f_61372_);
                 Direction nd = dir;
                 switch (dir) {
                     case NORTH:
@@ -110,7 +110,7 @@ public class StructureData {
                     case DOWN:
                         nd = Direction.NORTH; 
                 }
-                state = (BlockState)state.m_61124_(BlockStateProperties.f_61372_, nd);
+                state = state.m_61124_(BlockStateProperties.f_61372_, nd);
             }
             Property<?> pN = getProp(state, "north");
             Property<?> pS = getProp(state, "south");
@@ -121,44 +121,44 @@ public class StructureData {
                 BooleanProperty south = (BooleanProperty)pS;
                 BooleanProperty up = (BooleanProperty)pU;
                 BooleanProperty down = (BooleanProperty)pD;
-                boolean valN = (Boolean)state.m_61143_(north);
-                boolean valS = (Boolean)state.m_61143_(south);
-                boolean valU = (Boolean)state.m_61143_(up);
-                boolean valD = (Boolean)state.m_61143_(down);
-                state = (BlockState)((BlockState)((BlockState)((BlockState)state.m_61124_(north, valD)).m_61124_(down, valS)).m_61124_(south, valU)).m_61124_(up, valN);
+                boolean valN = state.m_61143_(north);
+                boolean valS = state.m_61143_(south);
+                boolean valU = state.m_61143_(up);
+                boolean valD = state.m_61143_(down);
+                state = state.m_61124_(north, valD).m_61124_(down, valS).m_61124_(south, valU).m_61124_(up, valN);
             }
 
             if (state.m_61138_(BlockStateProperties.f_61365_)) {
-                Direction.Axis axis = (Direction.Axis)state.m_61143_(BlockStateProperties.f_61365_);
+                Direction.Axis axis = state.m_61143_(BlockStateProperties.f_61365_);
                 if (axis == Direction.Axis.Y) {
-                    state = (BlockState)state.m_61124_(BlockStateProperties.f_61365_, Direction.Axis.Z);
+                    state = state.m_61124_(BlockStateProperties.f_61365_, Direction.Axis.Z);
                 } else if (axis == Direction.Axis.Z) {
-                    state = (BlockState)state.m_61124_(BlockStateProperties.f_61365_, Direction.Axis.Y);
+                    state = state.m_61124_(BlockStateProperties.f_61365_, Direction.Axis.Y);
                 }
             }
 
             if (state.m_61138_(BlockStateProperties.f_61402_)) {
-                Half half = (Half)state.m_61143_(BlockStateProperties.f_61402_);
-                state = (BlockState)state.m_61124_(BlockStateProperties.f_61402_, half == Half.TOP ? Half.BOTTOM : Half.TOP);
+                Half half = state.m_61143_(BlockStateProperties.f_61402_);
+                state = state.m_61124_(BlockStateProperties.f_61402_, half == Half.TOP ? Half.BOTTOM : Half.TOP);
             }
 
             if (state.m_61138_(BlockStateProperties.f_61397_)) {
-                SlabType type = (SlabType)state.m_61143_(BlockStateProperties.f_61397_);
+                SlabType type = state.m_61143_(BlockStateProperties.f_61397_);
                 if (type == SlabType.TOP) {
-                    state = (BlockState)state.m_61124_(BlockStateProperties.f_61397_, SlabType.BOTTOM);
+                    state = state.m_61124_(BlockStateProperties.f_61397_, SlabType.BOTTOM);
                 } else if (type == SlabType.BOTTOM) {
-                    state = (BlockState)state.m_61124_(BlockStateProperties.f_61397_, SlabType.TOP);
+                    state = state.m_61124_(BlockStateProperties.f_61397_, SlabType.TOP);
                 }
             }
 
             if (state.m_61138_(BlockStateProperties.f_61376_)) {
-                AttachFace face = (AttachFace)state.m_61143_(BlockStateProperties.f_61376_);
+                AttachFace face = state.m_61143_(BlockStateProperties.f_61376_);
                 if (face == AttachFace.FLOOR) {
-                    state = (BlockState)state.m_61124_(BlockStateProperties.f_61376_, AttachFace.WALL);
+                    state = state.m_61124_(BlockStateProperties.f_61376_, AttachFace.WALL);
                 } else if (face == AttachFace.CEILING) {
-                    state = (BlockState)state.m_61124_(BlockStateProperties.f_61376_, AttachFace.WALL);
+                    state = state.m_61124_(BlockStateProperties.f_61376_, AttachFace.WALL);
                 } else if (face == AttachFace.WALL) {
-                    state = (BlockState)state.m_61124_(BlockStateProperties.f_61376_, AttachFace.CEILING);
+                    state = state.m_61124_(BlockStateProperties.f_61376_, AttachFace.CEILING);
                 }
             }
         }
