@@ -153,8 +153,7 @@ public final class ServerBuildManager {
             ItemStack stack = player.m_150109_().m_8020_(i);
             if (!stack.m_41619_()) {
                 if (stack.m_41720_() == item && (stack.m_41783_() == null || !stack.m_41783_().m_128441_("BlockEntityTag"))) count.addAndGet(stack.m_41613_());
-                stack.getCapability(ForgeCapabilities.ITEM_HANDLER).ifPresent(cap -> {
-                    IItemHandler handler = (IItemHandler) cap;
+                stack.getCapability(ForgeCapabilities.ITEM_HANDLER).ifPresent(handler -> {
                     for (int j = 0; j < handler.getSlots(); j++) {
                         ItemStack s = handler.getStackInSlot(j);
                         if (!s.m_41619_() && s.m_41720_() == item && (s.m_41783_() == null || !s.m_41783_().m_128441_("BlockEntityTag"))) count.addAndGet(s.m_41613_());
@@ -186,8 +185,7 @@ public final class ServerBuildManager {
                     if (stack.m_41619_()) player.m_150109_().m_6836_(i, ItemStack.f_41583_); 
                 }
                 final int[] rem = {remaining};
-                stack.getCapability(ForgeCapabilities.ITEM_HANDLER).ifPresent(cap -> {
-                    IItemHandler handler = (IItemHandler) cap;
+                stack.getCapability(ForgeCapabilities.ITEM_HANDLER).ifPresent(handler -> {
                     for (int j = 0; j < handler.getSlots(); j++) {
                         if (rem[0] <= 0) break;
                         ItemStack s = handler.getStackInSlot(j);
@@ -278,10 +276,10 @@ public final class ServerBuildManager {
         return null;
     }
 
-    private static boolean dropResources(ServerPlayer player, Level level, boolean dropExplosion, ItemStack fakeTool, BlockPos.MutableBlockPos cursor, BlockState state) {
+    private static boolean dropResources(ServerPlayer player, Level level, boolean dropItems, ItemStack fakeTool, BlockPos.MutableBlockPos cursor, BlockState state) {
         BlockEntity oldBe = level.m_7702_(cursor);
         boolean actuallyDropped = false;
-        if (dropExplosion && !player.m_7500_()) {
+        if (dropItems && !player.m_7500_()) {
             Block.m_49881_(state, level, cursor, oldBe, player, fakeTool);
             actuallyDropped = true;
         }
@@ -537,8 +535,8 @@ public final class ServerBuildManager {
             extent = Math.max(extent, Math.max(Math.abs(pos[0]), Math.max(Math.abs(pos[1]), Math.abs(pos[2]))) + 1);
         }
         Vec3 playerPos = player.m_20182_();
-        double distSqr = playerPos.m_82554_(Vec3.m_82512_(targetPos));
-        if (distSqr > EffortlessWorld.CONFIG.reachDistance + extent) {
+        double dist = playerPos.m_82554_(Vec3.m_82512_(targetPos));
+        if (dist > EffortlessWorld.CONFIG.reachDistance + extent) {
             sendFeedback(player, "Too far away to paste here.", 0xF87171, true);
             return;
         }
@@ -579,8 +577,7 @@ public final class ServerBuildManager {
                 if (!stack.m_41619_()) {
                     // consumeItem never takes stacks carrying a block entity, so they don't count
                     if (stack.m_41783_() == null || !stack.m_41783_().m_128441_("BlockEntityTag")) available.merge(stack.m_41720_(), stack.m_41613_(), Integer::sum);
-                    stack.getCapability(ForgeCapabilities.ITEM_HANDLER).ifPresent(cap -> {
-                        IItemHandler handler = (IItemHandler) cap;
+                    stack.getCapability(ForgeCapabilities.ITEM_HANDLER).ifPresent(handler -> {
                         for (int j = 0; j < handler.getSlots(); j++) {
                             ItemStack s = handler.getStackInSlot(j);
                             if (!s.m_41619_() && (s.m_41783_() == null || !s.m_41783_().m_128441_("BlockEntityTag"))) available.merge(s.m_41720_(), s.m_41613_(), Integer::sum);
@@ -823,8 +820,7 @@ public final class ServerBuildManager {
                 if (stack.m_41783_() == null || !stack.m_41783_().m_128441_("BlockEntityTag")) {
                     playerTotals.merge(stack.m_41720_(), stack.m_41613_(), Integer::sum);
                 }
-                stack.getCapability(ForgeCapabilities.ITEM_HANDLER).ifPresent(cap -> {
-                    IItemHandler handler = (IItemHandler) cap;
+                stack.getCapability(ForgeCapabilities.ITEM_HANDLER).ifPresent(handler -> {
                     for (int j = 0; j < handler.getSlots(); j++) {
                         ItemStack s = handler.getStackInSlot(j);
                         if (!s.m_41619_() && (s.m_41783_() == null || !s.m_41783_().m_128441_("BlockEntityTag"))) {
@@ -847,8 +843,7 @@ public final class ServerBuildManager {
         for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
             ItemStack stack = player.m_150109_().m_8020_(i);
             if (!stack.m_41619_()) {
-                stack.getCapability(ForgeCapabilities.ITEM_HANDLER).ifPresent(cap -> {
-                    IItemHandler handler = (IItemHandler) cap;
+                stack.getCapability(ForgeCapabilities.ITEM_HANDLER).ifPresent(handler -> {
                     for (int j = 0; j < handler.getSlots(); j++) {
                         if (reserve(handler.getStackInSlot(j), ingredient, used)) { found[0] = true; break; }
                     }
@@ -878,8 +873,7 @@ public final class ServerBuildManager {
             ItemStack stack = player.m_150109_().m_8020_(i);
             if (!stack.m_41619_()) {
                 boolean[] consumed = {false};
-                stack.getCapability(ForgeCapabilities.ITEM_HANDLER).ifPresent(cap -> {
-                    IItemHandler handler = (IItemHandler) cap;
+                stack.getCapability(ForgeCapabilities.ITEM_HANDLER).ifPresent(handler -> {
                     for (int j = 0; j < handler.getSlots(); j++) {
                         if (ingredient.test(handler.getStackInSlot(j))) {
                             handler.extractItem(j, 1, false);
@@ -898,9 +892,9 @@ public final class ServerBuildManager {
         if (lastRecipeCount != allRecipes.size()) {
             RECIPE_CACHE.clear();
             lastRecipeCount = allRecipes.size();
-            for (CraftingRecipe holder : allRecipes) {
-                Item result = holder.m_8043_(player.m_9236_().m_9598_()).m_41720_();
-                RECIPE_CACHE.computeIfAbsent(result, k -> new ArrayList<>()).add(holder);
+            for (CraftingRecipe recipe : allRecipes) {
+                Item result = recipe.m_8043_(player.m_9236_().m_9598_()).m_41720_();
+                RECIPE_CACHE.computeIfAbsent(result, k -> new ArrayList<>()).add(recipe);
             }
         }
 
@@ -950,8 +944,7 @@ public final class ServerBuildManager {
 
                     BlockEntity be = player.m_9236_().m_7702_(pos);
                     if (be != null) {
-                        be.getCapability(ForgeCapabilities.ITEM_HANDLER).ifPresent(cap -> {
-                            IItemHandler handler = (IItemHandler) cap;
+                        be.getCapability(ForgeCapabilities.ITEM_HANDLER).ifPresent(handler -> {
                             for (int i = 0; i < handler.getSlots(); i++) {
                                 ItemStack stackInSlot = handler.getStackInSlot(i);
                                 if (!stackInSlot.m_41619_()) {
