@@ -85,11 +85,11 @@ public final class StructureDataCodec {
         }
     }
 
-    private static void writeBlockState(FriendlyByteBuf buf, Map<String, Integer> idIndex, BlockSnapshot inner) {
-        buf.m_130130_(idIndex.get(inner.blockId));
-        Map<String, String> innerProps = inner.getProperties();
-        buf.m_130130_(innerProps.size());
-        for (Map.Entry<String, String> e : innerProps.entrySet()) {
+    private static void writeBlockState(FriendlyByteBuf buf, Map<String, Integer> idIndex, BlockSnapshot snap) {
+        buf.m_130130_(idIndex.get(snap.blockId));
+        Map<String, String> props = snap.getProperties();
+        buf.m_130130_(props.size());
+        for (Map.Entry<String, String> e : props.entrySet()) {
             buf.m_130070_(e.getKey());
             buf.m_130070_(e.getValue());
         }
