@@ -27,6 +27,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 
 import org.jetbrains.annotations.NotNull;
+import org.lwjgl.glfw.GLFW;
 
 public class StructureLibraryScreen extends Screen {
 
@@ -666,7 +667,7 @@ public class StructureLibraryScreen extends Screen {
 
         if (renaming && renameBox.m_7933_(keyCode, scanCode, modifiers)) return true;
 
-        if (renaming && keyCode == 256)
+        if (renaming && keyCode == GLFW.GLFW_KEY_ESCAPE)
         {
             renaming = false;
             renameBox.m_94194_(false);
@@ -679,11 +680,11 @@ public class StructureLibraryScreen extends Screen {
             return searchBox.m_7933_(keyCode, scanCode, modifiers) || super.m_7933_(keyCode, scanCode, modifiers);
         }
 
-        if (keyCode == 265) {
+        if (keyCode == GLFW.GLFW_KEY_UP) {
             changeSelection(-1);
             return true;
         }
-        if (keyCode == 264) {
+        if (keyCode == GLFW.GLFW_KEY_DOWN) {
             changeSelection(1);
             return true;
         }

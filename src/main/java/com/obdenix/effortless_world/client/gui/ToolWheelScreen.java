@@ -21,6 +21,7 @@ import net.minecraft.network.chat.Component;
 
 import org.jetbrains.annotations.NotNull;
 import org.joml.Matrix4f;
+import org.lwjgl.glfw.GLFW;
 
 public class ToolWheelScreen extends Screen {
     
@@ -230,8 +231,8 @@ public class ToolWheelScreen extends Screen {
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
         // Number keys 1-8 to select modes
-        if (keyCode >= 49 && keyCode <= 56) {
-            int idx = keyCode - 49;
+        if (keyCode >= GLFW.GLFW_KEY_1 && keyCode <= GLFW.GLFW_KEY_8) {
+            int idx = keyCode - GLFW.GLFW_KEY_1;
             if (idx < modes.size()) {
                 BuildMode clickedMode = modes.get(idx);
                 if (clickedMode == BuildMode.CLEAR_ANCHORS) {

@@ -21,6 +21,7 @@ import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.network.chat.Component;
 
 import org.jetbrains.annotations.NotNull;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Screen for viewing undo history with preview
@@ -92,7 +93,6 @@ public class UndoHistoryScreen extends Screen {
         ).m_252987_(panelX, this.f_96544_ - 30, panelW, 20).m_253136_();
         this.m_142416_(doneBtn);
         
-        updateButtons();
         updateButtons();
     }
     
@@ -246,7 +246,7 @@ public class UndoHistoryScreen extends Screen {
     
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 265) { // UP
+        if (keyCode == GLFW.GLFW_KEY_UP) {
             if (selectedIndex > 0) {
                 selectedIndex--;
                 selected = historyList.get(selectedIndex);
@@ -254,7 +254,7 @@ public class UndoHistoryScreen extends Screen {
             }
             return true;
         }
-        if (keyCode == 264) { // DOWN
+        if (keyCode == GLFW.GLFW_KEY_DOWN) {
             if (selectedIndex < historyList.size() - 1) {
                 selectedIndex++;
                 selected = historyList.get(selectedIndex);

@@ -29,6 +29,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.client.model.data.ModelData;
 
 import org.joml.Matrix4f;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Shared drawing helpers: colours, box outlines, structure previews and the block chooser.
@@ -339,7 +340,7 @@ public final class RenderHelper {
 
         public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
             if (searchBox == null || !typing || !searchBox.m_93696_()) return false;
-            if (keyCode == 256) return false; // Esc still closes the screen
+            if (keyCode == GLFW.GLFW_KEY_ESCAPE) return false; // Esc still closes the screen
             searchBox.m_7933_(keyCode, scanCode, modifiers);
             return true;
         }
