@@ -1,5 +1,6 @@
 package com.obdenix.effortless_world.client.gui.config;
 
+import com.obdenix.effortless_world.cache.ModScreenData;
 import com.obdenix.kozhin_lib_k.data_library_k.ScreenData_k;
 import com.obdenix.kozhin_lib_k.gui_library_k.ScreenBuilder_k;
 
@@ -14,7 +15,7 @@ public class TutorialScreen extends ScreenBuilder_k {
 
     public TutorialScreen(MutableComponent t, Screen parent, ScreenData_k screenData) {
         super(t, parent, screenData);
-        this.scroll_index = 5;
+        this.scroll_index = ModScreenData.SCROLL_TUTORIAL;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.obdenix.effortless_world.client.gui.config;
 
 import com.obdenix.effortless_world.EffortlessWorld;
+import com.obdenix.effortless_world.cache.ModScreenData;
 import com.obdenix.effortless_world.config.ModConfig;
 import com.obdenix.kozhin_lib_k.data_library_k.ScreenData_k;
 import com.obdenix.kozhin_lib_k.gui_library_k.ScreenBuilder_k;
@@ -16,7 +17,7 @@ public class VisualConfigScreen extends ScreenBuilder_k {
 
     public VisualConfigScreen(MutableComponent t, Screen parent, ScreenData_k screenData) {
         super(t, parent, screenData);
-        this.scroll_index = 2;
+        this.scroll_index = ModScreenData.SCROLL_VISUAL;
     }
 
     @Override
