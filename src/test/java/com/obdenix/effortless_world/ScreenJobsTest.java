@@ -13,7 +13,7 @@ import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 17-21: structure editor, ingredients, favourites wheel, settings, world overlay. */
+/** Structure editor, ingredients, favourites wheel, settings, world overlay. */
 class ScreenJobsTest {
     /** Copies stone (0,0,0), oak planks (1,0,0) and glass (1,1,0) into the library as "Structure 1". */
     private static final String[] COPY = {"gamemode creative", "setblock 0 64 0 minecraft:stone",

@@ -9,13 +9,13 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1-5, 22 and 23: start-up, toggle, HUD, build mode, anchors, session, click interception. */
+/** Start-up, toggle, HUD, build mode, anchors, session, click interception. */
 class StartAndSelectionJobsTest {
     private static final String[] ROW = {"gamemode creative", "fill 0 64 0 3 64 0 minecraft:stone", "tp 0.5 65 -3.5"};
     /** The row with the mod on and anchors on its two ends. */
     private static final String[] SELECTED = {ROW[0], ROW[1], ROW[2], "key M", "look 0 64 0", "rightclick", "look 3 64 0", "rightclick"};
 
-    // Job 1: the mod loads, writes its files and migrates an older layout.
+    // The mod loads, writes its files and migrates an older layout.
     @Test
     void loadsAndMigratesOlderLayout() throws Exception {
         Path dir = Files.createTempDirectory("ew-game");
@@ -42,7 +42,7 @@ class StartAndSelectionJobsTest {
         assertTrue(g.file("ui_state.json").contains("\"modEnabled\": false"), g.out);
     }
 
-    // Job 2: M and the tool wheel's centre toggle the mod; ui_state.json follows.
+    // M and the tool wheel's centre toggle the mod; ui_state.json follows.
     @Test
     void togglesModByKeyAndWheelCentre() {
         Game on = Game.play("key M");
@@ -54,7 +54,7 @@ class StartAndSelectionJobsTest {
         assertTrue(off.file("ui_state.json").contains("\"modEnabled\": false"), off.out);
     }
 
-    // Job 3: minimal panel while off, H hides it (kept in ui_state.json), full panel when on.
+    // Minimal panel while off, H hides it (kept in ui_state.json), full panel when on.
     @Test
     void hudShowsHidesAndDetails() throws Exception {
         Game g = Game.play(ROW, "hud", "key H", "hud");
@@ -79,7 +79,7 @@ class StartAndSelectionJobsTest {
         assertTrue(g.has("Anchor Set Mode\n  Old Set\n  Anchors: 2\n"), g.out);
     }
 
-    // Job 4: N cycles (skipping Clear Anchors), the wheel picks by key or click; Clear Anchors clears.
+    // N cycles (skipping Clear Anchors), the wheel picks by key or click; Clear Anchors clears.
     @Test
     void buildModeByKeyAndToolWheel() {
         Game g = Game.play(ROW, "key M", "key N", "down V", "tick", "key 8", "up V", "tick", "key N", "key N",
@@ -91,7 +91,7 @@ class StartAndSelectionJobsTest {
         assertTrue(g.file("ui_state.json").contains("\"currentMode\": \"COPY\""), g.out);
     }
 
-    // Job 5: anchors, scroll with modifiers, anchor undo/redo; the server keeps the same selection.
+    // Anchors, scroll with modifiers, anchor undo/redo; the server keeps the same selection.
     @Test
     void anchorsScrollUndoRedoSyncServer() {
         Game g = Game.play(SELECTED, "scroll 1", "hud",
@@ -106,7 +106,7 @@ class StartAndSelectionJobsTest {
         assertTrue(g.file("structures.json").contains("\"sizeZ\": 9"), g.file("structures.json"));
     }
 
-    // Job 5: with the mod off the server refuses anchors (anchor undo re-syncs them); turning it on re-sends them.
+    // With the mod off the server refuses anchors (anchor undo re-syncs them); turning it on re-sends them.
     @Test
     void serverRefusesAnchorsWhileModOff() {
         Game g = Game.play(SELECTED, "key M", "key BACKSPACE", "key ENTER", "key M", "leftclick");
@@ -114,7 +114,7 @@ class StartAndSelectionJobsTest {
         assertTrue(g.has("[actionbar] Copied 4 blocks to library."), g.out);
     }
 
-    // Job 22: relog keeps the anchors in ui_state.json, the server forgets history, the client re-sends state.
+    // Relog keeps the anchors in ui_state.json, the server forgets history, the client re-sends state.
     @Test
     void relogRestoresClientStateServerForgets() {
         Game g = Game.play(SELECTED, "key N", "leftclick", "relog", "hud", "key LEFT_CONTROL+Z", "blocks 0 64 0 3 64 0");
@@ -127,7 +127,7 @@ class StartAndSelectionJobsTest {
         assertFalse(after.contains("minecraft:stone"), after);
     }
 
-    // Job 23: with the mod on a left click breaks nothing; off, creative breaks the target.
+    // With the mod on a left click breaks nothing; off, creative breaks the target.
     @Test
     void worldClicksGoToModOnlyWhileOn() {
         Game g = Game.play(ROW, "key M", "look 0 64 0", "leftclick", "blocks 0 64 0 0 64 0", "key M",

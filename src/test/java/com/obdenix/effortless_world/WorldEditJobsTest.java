@@ -13,7 +13,7 @@ import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 6-12: copy, cut, cut & move, fill, destroy, explosion, undo/redo, driven as a player. */
+/** Copy, cut, cut & move, fill, destroy, explosion, undo/redo, driven as a player. */
 class WorldEditJobsTest {
     private static final String[] FLOOR = {"fill -5 63 -10 10 63 10 minecraft:dirt", "tp 1.5 65 -4.5"};
 
